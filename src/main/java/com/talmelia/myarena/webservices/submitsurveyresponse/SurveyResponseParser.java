@@ -1,0 +1,16 @@
+package com.talmelia.myarena.webservices.submitsurveyresponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SurveyResponseParser {
+    /**
+     * Returns response_code as is; throws JSONException if the key is absent.
+     */
+    public String getResponse(JSONObject result) throws JSONException {
+        String ResponseCode = result.getString("response_code");
+        String stringResponse= ResponseCode;
+
+        return stringResponse;
+    }
+}
