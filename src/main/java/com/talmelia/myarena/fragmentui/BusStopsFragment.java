@@ -19,6 +19,7 @@ import com.talmelia.myarena.utils.common.NetworkUtils;
 import com.talmelia.myarena.utils.views.OnItemStopsClickListener;
 import com.talmelia.myarena.webservices.fetchbusstops.BusStops;
 import com.talmelia.myarena.webservices.fetchbusstops.StopsResponse;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class BusStopsFragment extends Fragment implements View.OnClickListener {
                 // The callbacks run on the main thread and touch views directly. A key missing
                 // from the map hands the adapter null for that list.
                 BusStops.getInstance(context).getBusStops(context,
-                        "https://app-backend.example/MyArenaREST/rest/stops",
+                        WebServiceConstants.FETCHBUSSTOPS,
                         new StopsResponse() {
 
                             @Override

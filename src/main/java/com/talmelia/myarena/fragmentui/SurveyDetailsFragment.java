@@ -26,6 +26,7 @@ import com.talmelia.myarena.utils.common.SurveyPreferences;
 import com.talmelia.myarena.webservices.fetchsurveyquestions.SurveyQuestionsDetails;
 import com.talmelia.myarena.webservices.fetchsurveyquestions.SurveyQuestionsParser;
 import com.talmelia.myarena.webservices.fetchsurveyquestions.SurveyQuestionsResponse;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
@@ -176,7 +177,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
      * @param surveyID Holds the surveyID that fetch required questions.
      */
     private void getSurveyQuestions(int surveyID) {
-        SurveyQuestionsDetails.getInstance(getActivity()).getSurveyQuestions(getActivity(), "https://survey-api.example/MyArenaREST/rest/survey/", surveyID, new SurveyQuestionsResponse() {
+        SurveyQuestionsDetails.getInstance(getActivity()).getSurveyQuestions(getActivity(), WebServiceConstants.FETCHSURVEYQUESTIONS, surveyID, new SurveyQuestionsResponse() {
             @Override
             public void onSuccess(FetchedSurveyModel surveyQuestions) {
                 // The progress view is hidden on every success. A null result changes nothing

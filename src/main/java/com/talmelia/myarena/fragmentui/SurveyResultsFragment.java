@@ -23,6 +23,7 @@ import com.talmelia.myarena.utils.common.NetworkUtils;
 import com.talmelia.myarena.utils.common.SurveyPreferences;
 import com.talmelia.myarena.webservices.submitsurveyresponse.SubmitSurveys;
 import com.talmelia.myarena.webservices.submitsurveyresponse.SurveyResponse;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
@@ -479,7 +480,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
         SubmitSurveys
                 .getInstance(getActivity())
                 .postSurveyResponse(
-                        "https://survey-api.example/MyArenaREST/rest/survey/submit", jsonResponse,
+                        WebServiceConstants.SUBMITSURVEY, jsonResponse,
                         new SurveyResponse() {
                             @Override
                             public void onSuccess(String response) {

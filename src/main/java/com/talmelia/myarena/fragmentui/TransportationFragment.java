@@ -32,6 +32,7 @@ import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.NetworkUtils;
 import com.talmelia.myarena.webservices.busscheduleservice.BusScheduleDetails;
 import com.talmelia.myarena.webservices.busscheduleservice.BusScheduleResponse;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 
 import java.text.ParseException;
@@ -370,7 +371,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
      */
     private void loadBusSchedules() {
         BusScheduleDetails busScheduleDetails = BusScheduleDetails.getInstance(getActivity());
-        busScheduleDetails.getBusSchedule("https://bus.example/rest/fetchbusschedule", getRequestJSON(), new BusScheduleResponse() {
+        busScheduleDetails.getBusSchedule(WebServiceConstants.FETCHBUSSCHEDULE, getRequestJSON(), new BusScheduleResponse() {
             @Override
             public void onSuccess(ArrayList<BusScheduleModel> busScheduleModel) {
                 layoutLoadingProgress.setVisibility(View.GONE);

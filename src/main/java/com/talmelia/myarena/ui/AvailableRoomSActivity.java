@@ -67,6 +67,7 @@ import com.talmelia.myarena.webservices.floormapdownload.FloorMap;
 import com.talmelia.myarena.webservices.floormapdownload.FloorMapResponse;
 import com.talmelia.myarena.webservices.getmeetingrooms.MeetingResponse;
 import com.talmelia.myarena.webservices.getmeetingrooms.MeetingRooms;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 
 import java.io.FileInputStream;
@@ -216,7 +217,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
 
     public void loadAvailableRoomsService(final int building) {
         MeetingRooms mMeetingRooms = MeetingRooms.getInstance(this);
-        String url = "https://api.example/MyArenaREST/rest/meetingrooms/building/";
+        String url = WebServiceConstants.MEETINGROOM_URL;
         mMeetingRooms.getMeetingRooms(this, url, building, new MeetingResponse() {
             @Override
             public void onSuccess(ArrayList<BuildingModel> mBuildingList) {
@@ -254,7 +255,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
 
     public void loadAvailableDesksService(int buildingID) {
         DeskDataManager mDeskDataManager = DeskDataManager.getInstance();
-        String url = "https://api.example/MyArenaREST/rest/desk/building/";
+        String url = WebServiceConstants.DESK_URL;
         mDeskDataManager.getDesks(this, url, buildingID, new DeskResponse() {
             @Override
             public void onSuccess(ArrayList<DeskDBModel> deskList) {

@@ -51,6 +51,7 @@ import com.talmelia.myarena.utils.views.SwipeDismissTouchListener;
 import com.talmelia.myarena.webservices.MyArenaFactory;
 import com.talmelia.myarena.webservices.fetchbuilding.BuildingDetails;
 import com.talmelia.myarena.webservices.fetchbuilding.BuildingResponse;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 import com.crittercism.app.Crittercism;
 import com.flurry.android.FlurryAgent;
@@ -480,7 +481,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 	}
 
 	public void loadBuildingDetails() {
-		BuildingDetails.getInstance(this).getBuildings(this, "https://api.example/rest/buildings", new BuildingResponse() {
+		BuildingDetails.getInstance(this).getBuildings(this, WebServiceConstants.FETCH_BUILDINGS, new BuildingResponse() {
 			@Override
 			public void onSuccess(ArrayList<Buildings> mBuildingList) {
 				Log.d("API", "Building details api");

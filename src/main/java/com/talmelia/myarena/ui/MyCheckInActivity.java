@@ -43,6 +43,7 @@ import com.talmelia.myarena.utils.common.FontUtils;
 import com.talmelia.myarena.utils.common.NetworkUtils;
 import com.talmelia.myarena.webservices.extend_ckeckout_meetingroom.ExtendAndCheckOutResponse;
 import com.talmelia.myarena.webservices.extend_ckeckout_meetingroom.ExtendAndCheckOutRooms;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -522,7 +523,7 @@ public class MyCheckInActivity extends AppCompatActivity {
         // passed model is changed in place before the reply arrives.
         String EndTime = CommonUtils.getEndTime();
         mCheckin.setEnd_time(EndTime);
-        ExtendAndCheckOutRooms.getInstance(MyCheckInActivity.this).putExtendorCheckoutRooms(mContext, "https://myarena.example/MyArenaREST/rest/desk/checkin/" + mCheckin.getCheckin_id(), mCheckin, new ExtendAndCheckOutResponse() {
+        ExtendAndCheckOutRooms.getInstance(MyCheckInActivity.this).putExtendorCheckoutRooms(mContext, WebServiceConstants.DESK_CHECKOUT_URL + mCheckin.getCheckin_id(), mCheckin, new ExtendAndCheckOutResponse() {
 
             @Override
             public void onSuccess(String response) {
@@ -635,7 +636,7 @@ public class MyCheckInActivity extends AppCompatActivity {
         // Same as desk checkout: the end time is moved to now and sent with the extend PUT. On
         // success, the room flow also asks for a rating.
         mCurrent.setEnd_time(EndTime);
-        ExtendAndCheckOutRooms.getInstance(MyCheckInActivity.this).putExtendorCheckoutRooms(mContext, "https://myarena.example/MyArenaREST/rest/checkin/" + mCurrent.getCheckin_id(), mCurrent, new ExtendAndCheckOutResponse() {
+        ExtendAndCheckOutRooms.getInstance(MyCheckInActivity.this).putExtendorCheckoutRooms(mContext, WebServiceConstants.EXTENDMEETING_URL + mCurrent.getCheckin_id(), mCurrent, new ExtendAndCheckOutResponse() {
 
             @Override
             public void onSuccess(String response) {
@@ -1110,9 +1111,9 @@ public class MyCheckInActivity extends AppCompatActivity {
         // Desk and room check-ins use different paths, and the check-in id is appended to either.
         String URL;
         if (isDesk) {
-            URL = "https://myarena.example/MyArenaREST/rest/desk/checkin/";
+            URL = WebServiceConstants.DESK_CHECKOUT_URL;
         } else {
-            URL = "https://myarena.example/MyArenaREST/rest/checkin/";
+            URL = WebServiceConstants.EXTENDMEETING_URL;
         }
 
         ExtendAndCheckOutRooms.getInstance(this).putExtendorCheckoutRooms(mContext, URL + mModel.getCheckin_id(), mModel, new ExtendAndCheckOutResponse() {

@@ -61,6 +61,7 @@ import com.talmelia.myarena.webservices.extend_ckeckout_meetingroom.ExtendAndChe
 import com.talmelia.myarena.webservices.extend_ckeckout_meetingroom.ExtendAndCheckOutRooms;
 import com.talmelia.myarena.webservices.getmeetingrooms.MeetingResponse;
 import com.talmelia.myarena.webservices.getmeetingrooms.MeetingRooms;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -299,7 +300,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
     public void fetchDataForRoomBooking(RoomModel roomModel) {
 
         final int buildingID = roomModel.getBuildingID();
-        MeetingRooms.getInstance(this).getMeetingRooms(this, "https://booking.example/api/rest/meetingrooms/building/", buildingID, new MeetingResponse() {
+        MeetingRooms.getInstance(this).getMeetingRooms(this, WebServiceConstants.MEETINGROOM_URL, buildingID, new MeetingResponse() {
             @Override
             public void onSuccess(ArrayList<BuildingModel> mBuildingList) {
                 if (mBuildingList != null && mBuildingList.size() > 0) {
@@ -964,7 +965,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
      * dialog. In every case scanning resumes, the progress view hides and isClicked is cleared.
      */
     private void postRatingOfRoom(RatingModel mRatingModel) {
-        RateRooms.getInstance(this).postRatingRooms(this, "https://booking.example/api/rest/rating", mRatingModel, new RatingResponse() {
+        RateRooms.getInstance(this).postRatingRooms(this, WebServiceConstants.RATING_URL, mRatingModel, new RatingResponse() {
             @Override
             public void onSuccess(String response) {
                 if (response.equals("MA_201")) {
@@ -1000,7 +1001,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
      * while a server answer goes to handleCheckIn.
      */
     private void callCheckinRoomService(final CheckInModel mModel) {
-        CheckInRooms.getInstance(this).postCheckInRooms(this, "https://booking.example/api/rest/checkin", mModel, new CheckInResponse() {
+        CheckInRooms.getInstance(this).postCheckInRooms(this, WebServiceConstants.CHECKIN_URL, mModel, new CheckInResponse() {
             @Override
             public void onSuccess(final CheckInModel mCheckInModel) {
 
@@ -1170,7 +1171,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         String EndTime = CommonUtils.getEndTime();
         mCurrent.setEnd_time(EndTime);
 
-        ExtendAndCheckOutRooms.getInstance(this).putExtendorCheckoutRooms(mContext, "https://booking.example/api/rest/checkin/" + mCurrent.getCheckin_id(), mCurrent, new ExtendAndCheckOutResponse() {
+        ExtendAndCheckOutRooms.getInstance(this).putExtendorCheckoutRooms(mContext, WebServiceConstants.EXTENDMEETING_URL + mCurrent.getCheckin_id(), mCurrent, new ExtendAndCheckOutResponse() {
             @Override
             public void onSuccess(String response) {
                 ErrorCount++;
@@ -1247,7 +1248,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         currentCheckins.setEnd_time(EndTime);
 
         ExtendAndCheckOutRooms.getInstance(this).putExtendorCheckoutRooms(mContext,
-                "https://booking.example/api/rest/desk/checkin/" + currentCheckins.getCheckin_id(), currentCheckins, new ExtendAndCheckOutResponse() {
+                WebServiceConstants.DESK_CHECKOUT_URL + currentCheckins.getCheckin_id(), currentCheckins, new ExtendAndCheckOutResponse() {
                     @Override
                     public void onSuccess(String response) {
                         ErrorCount++;

@@ -40,6 +40,7 @@ import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.FontUtils;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.SurveyPreferences;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
     public Map<String, Integer> yesNoEntryCount = new HashMap<>();
     public int visitedQuestionID = 0;
     public boolean isNextClicked = true;
-    public String SURVEY_LIST_LINK = "https://api.example/MyArenaREST/rest/surveys?status=ACTIVE";
+    public String SURVEY_LIST_LINK = WebServiceConstants.FETCHACTIVESURVEY;
     private TextView textViewHintMessage, buttonNext, buttonPrevious, textViewCounter;
     private ProgressBar progressBarSurvey;
     private FetchedSurveyModel surveyQuestionsModel;
@@ -983,22 +984,22 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
                         }
                     }
                     if (conCatLink.length() == 0) {
-                        SURVEY_LIST_LINK = "https://api.example/MyArenaREST/rest/surveys?status=ACTIVE";
+                        SURVEY_LIST_LINK = WebServiceConstants.FETCHACTIVESURVEY;
                     } else {
-                        SURVEY_LIST_LINK = "https://api.example/MyArenaREST/rest/surveys?" + conCatLink.toString() + "&status=ACTIVE";
+                        SURVEY_LIST_LINK = WebServiceConstants.FETCHALLSURVEYWITHID + conCatLink.toString() + WebServiceConstants.FETCHACTIVE;
                     }
                 } else {
                     /*location not available*/
-                    SURVEY_LIST_LINK = "https://api.example/MyArenaREST/rest/surveys?status=ACTIVE";
+                    SURVEY_LIST_LINK = WebServiceConstants.FETCHACTIVESURVEY;
                     // A missing location shows a message without the retry option.
                     showExtendedMessageDialog(getResources().getString(R.string.survey_message_location), false);
                 }
             } catch (Exception e) {
-                SURVEY_LIST_LINK = "https://api.example/MyArenaREST/rest/surveys?status=ACTIVE";
+                SURVEY_LIST_LINK = WebServiceConstants.FETCHACTIVESURVEY;
             }
         } else {
             /*No building list available*/
-            SURVEY_LIST_LINK = "https://api.example/MyArenaREST/rest/surveys?status=ACTIVE";
+            SURVEY_LIST_LINK = WebServiceConstants.FETCHACTIVESURVEY;
         }
         // The list is the only fragment put on the back stack. onBackPressed relies on a count of
         // 1 to finish the activity.

@@ -1,12 +1,15 @@
 package com.talmelia.myarena.webservices;
 
+import com.talmelia.myarena.utils.common.Constants;
+
 /**
- * Endpoint URLs and response codes. Every URL is built on BASE_URL.
+ * Endpoint URLs and response codes. Every URL is built on BASE_URL, the site root of the
+ * string resource base_url_myarena (Constants.BASE_URL) plus the REST path.
  */
 public class WebServiceConstants {
 
 
-    public static final String BASE_URL = "https://myarena.example/MyArenaREST/rest/";
+    public static final String BASE_URL = Constants.BASE_URL + "MyArenaREST/rest/";
     public static final String FETCH_BUILDINGS = BASE_URL+"buildings";
     /**
      * Response codes are matched against the value under RESPONSE_KEY in a response.

@@ -8,6 +8,7 @@ import com.talmelia.myarena.model.CheckInModel;
 import com.talmelia.myarena.model.DeskDBModel;
 import com.talmelia.myarena.webservices.Desks.DeskDataManager;
 import com.talmelia.myarena.webservices.Desks.DeskResponse;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class DeskHelper {
      */
     public void getDeskDataForBooking(final Context context, final DeskDBModel deskDBModel, final DeskQRCallBack deskQRCallBack) {
 
-        DeskDataManager.getInstance().getDesks(context, "https://desks.example/MyArenaREST/rest/desk/building/", deskDBModel.getBUILDING_ID(), new DeskResponse() {
+        DeskDataManager.getInstance().getDesks(context, WebServiceConstants.DESK_URL, deskDBModel.getBUILDING_ID(), new DeskResponse() {
             @Override
             public void onSuccess(ArrayList<DeskDBModel> deskList) {
                 checkQrCode(context, deskDBModel.getDESK_ID(),deskDBModel.getBUILDING_ID(),deskQRCallBack);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.talmelia.myarena.webservices.Desks.DeskDataManager;
 import com.talmelia.myarena.webservices.meetingroomdetails.MeetingRoomdetails;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
@@ -119,7 +120,7 @@ public class MyArenaApp extends Application {
 
         if (isNetworkAvailable){
             MeetingRoomdetails.getInstance(this)
-                    .getMeetingRoomsDetails("https://backend.example/MyArenaREST/rest/meetingroomdetails?os=android");
+                    .getMeetingRoomsDetails(WebServiceConstants.MEETINGROOMDETAILS);
 
             DeskDataManager.getInstance().getDeskCoordinates(this);
         }
