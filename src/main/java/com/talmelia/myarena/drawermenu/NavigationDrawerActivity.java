@@ -97,7 +97,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Adapt
 
 		View header = getLayoutInflater().inflate(R.layout.nav_header_navigation, null);
 		// The header takes list position 0, so a click at position p maps to navItems.get(p - 1).
-		drawerListItem.addHeaderView(header);
+		drawerListItem.addHeaderView(header, null, false);
 			DrawerMenuAdapter drawerMenuAdapter = new DrawerMenuAdapter(this, navItems);
 			drawerListItem.setAdapter(drawerMenuAdapter);
 		drawerListItem.setOnItemClickListener(this);

@@ -365,8 +365,8 @@ public class TransportationFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * A non-null list, even an empty one, is put on the host and the travel schedule is shown. A
-     * null list shows the no-schedule dialog. A network error only restores the form and shows no
+     * A non-empty list is put on the host and the travel schedule is shown. A null or empty list
+     * shows the no-schedule dialog. A network error only restores the form and shows no
      * message.
      */
     private void loadBusSchedules() {
@@ -376,7 +376,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
             public void onSuccess(ArrayList<BusScheduleModel> busScheduleModel) {
                 layoutLoadingProgress.setVisibility(View.GONE);
                 setButtonClickState(true);
-                if (busScheduleModel != null) {
+                if (busScheduleModel != null && !busScheduleModel.isEmpty()) {
                     ((BusShuttleScheduleActivity) getActivity()).busScheduleList = busScheduleModel;
                     Fragment fragTravelSchedule = new TravelScheduleFragment();
                     ((BusShuttleScheduleActivity) getActivity()).replaceFragments(fragTravelSchedule, true);

@@ -1130,7 +1130,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
         roomLoadedFromMail = qrCode;
         isFromMeetingLink = true;
         RoomModel room = DBHelper.getInstance(this).getRoomWithQR(qrCode);
-        if (room != null) {
+        if (room != null && room.getRoom_id() != 0) {
             isExpanded = false;
             MyArenaApp.setSharedPreferenceBooleanValue(this, "firstLaunch", false);
             MyArenaApp.setSharedPreferenceBooleanValue(this, "meetingToBooked", false);
@@ -1195,14 +1195,12 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                 addMapPointsofRooms(mList);
             } else {
                 removeEntrance();
-                isInitialMap = false;
                 mTileView.setVisibility(View.GONE);
                 imageViewNoImage.setVisibility(View.VISIBLE);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             removeEntrance();
-            isInitialMap = false;
             mTileView.setVisibility(View.GONE);
             imageViewNoImage.setVisibility(View.VISIBLE);
             if (!isRoomPointerClicked) {

@@ -89,7 +89,7 @@ public class BusShuttleScheduleActivity extends NavigationDrawerActivity {
         // With only the root fragment left, Back goes to the parent activity. Otherwise the top
         // fragment is popped at once.
         if (fragmentManager.getBackStackEntryCount() == 1) {
-            super.onBackPressed();
+            finish();
         } else {
             fragmentManager.popBackStackImmediate();
         }

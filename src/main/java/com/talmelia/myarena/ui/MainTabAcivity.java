@@ -168,7 +168,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		actionBarHeading = (TextView) findViewById(R.id.textViewBackDrawer);
 		View header = getLayoutInflater().inflate(
 				R.layout.nav_header_navigation, null);
-		draweListItem.addHeaderView(header);
+		draweListItem.addHeaderView(header, null, false);
 		drawerMenuAdapter = new DrawerMenuAdapter(this, navItems);
 		draweListItem.setAdapter(drawerMenuAdapter);
 		draweListItem.setOnItemClickListener(this);
@@ -239,11 +239,11 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		Constants.PREVIOUSMODULE = position;
 		TextView NavItemText = (TextView) view
 				.findViewById(R.id.textViewDrawable);
 		switch (NavItemText.getText().toString()) {
 			case "TRANSPORTATION":
+				Constants.PREVIOUSMODULE = 2;
 				drawerLayout.closeDrawers();
 				Intent busScheduleActivity = new Intent(this,
 						BusShuttleScheduleActivity.class);
@@ -252,6 +252,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				startActivity(busScheduleActivity);
 				break;
 			case "MEETING ROOMS":
+				Constants.PREVIOUSMODULE = 1;
 				Constants.DESKMODE = false;
 				drawerLayout.closeDrawers();
 				tabHost.setCurrentTab(0);
@@ -259,6 +260,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				((AvailableRoomSActivity) getCurrentActivity()).enableDeskMode(false);
 				break;
 			case "DESKS":
+				Constants.PREVIOUSMODULE = 1;
 				Constants.DESKMODE = true;
 				drawerLayout.closeDrawers();
 				tabHost.setCurrentTab(0);
@@ -266,6 +268,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				((AvailableRoomSActivity) getCurrentActivity()).enableDeskMode(true);
 				break;
 			case "EVALUATION":
+				Constants.PREVIOUSMODULE = 3;
 				drawerLayout.closeDrawers();
 				Intent surveyActivity = new Intent(this, SurveyActivity.class);
 				surveyActivity.putExtra("ModuleHeading", NavItemText.getText()
@@ -273,6 +276,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				startActivity(surveyActivity);
 				break;
 			case "ABOUT US":
+				Constants.PREVIOUSMODULE = 4;
 				drawerLayout.closeDrawers();
 				Intent settingsActivity = new Intent(this,
 						AboutUsActivity.class);
@@ -921,7 +925,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 					break;
 				case "com.talmelia.myarena.CHECK_IN_EXTEND_REMINDER":
 					Log.d("NOTIF", "App foreground broadcast received");
-					if(Constants.DESKMODE) {
+					if(intent.getBooleanExtra(Constants.DESK_EXTEND, false)) {
 						CheckInModel checkInModel = DBHelper.getInstance(context).getDeskCheckIns();
 						DeskDBModel deskDBModel = DBHelper.getInstance(context).getDesk(checkInModel.getDesk_id());
 						showExtendDialog(deskDBModel.getDESK_NAME()+" | "+deskDBModel.getGROUP_NAME(), true);

@@ -925,6 +925,7 @@ public class MyCheckInActivity extends AppCompatActivity {
     }
 
     private void setRoomExtendDialogControls() {
+        extDGtvMIN.setText("Mins");
         if (mRoomModel != null) {
             extDGTitleInfo.setText(getString(R.string.MEETINGROOM));
             extDGtvRoomName.setText(mRoomModel.getRoom_name());
@@ -1152,7 +1153,7 @@ public class MyCheckInActivity extends AppCompatActivity {
                         String TimeLeft = CommonUtils.getTimeLeft(endDate);
                         RoomModel roomModel = DBHelper.getInstance(MyCheckInActivity.this).getRoom(mModel.getRoom_id());
                         String title = roomModel.getRoom_name();
-                        String message = getString(R.string.PushExtendMessageDesk);
+                        String message = getString(R.string.PushExtendMessageRoom);
                         CommonUtils.scheduleNotification(MyCheckInActivity.this, endDate, title, message, false);
                         //DB operation
                         roomModel.setTimeLeft(TimeLeft);

@@ -1190,6 +1190,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                     RoomModel rmModel = DBHelper.getInstance(QRcodeScanActivity.this).getRoom(mNew.getRoom_id());
                     String title = rmModel.getRoom_name();
                     String message = getString(R.string.PushExtendMessageRoom);
+                    CommonUtils.cancelScheduledNotification(QRcodeScanActivity.this, false);
                     CommonUtils.scheduleNotification(QRcodeScanActivity.this, endDate, title, message, false);
 
                     mRoomModel = DBHelper.getInstance(QRcodeScanActivity.this).getRoom(mNew.getRoom_id());
@@ -1266,6 +1267,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                             DeskDBModel dkDBModel = DBHelper.getInstance(QRcodeScanActivity.this).getDesk(newCheckins.getDesk_id());
                             String title = dkDBModel.getDESK_NAME() + "|" + dkDBModel.getGROUP_NAME();
                             String message = getString(R.string.PushExtendMessageDesk);
+                            CommonUtils.cancelScheduledNotification(QRcodeScanActivity.this, true);
                             CommonUtils.scheduleNotification(QRcodeScanActivity.this, endDate, title, message, true);
                             deskDBModel = DBHelper.getInstance(QRcodeScanActivity.this).getDesk(newCheckins.getDesk_id());
                             deskDBModel.setDeskAvailable(false);

@@ -545,7 +545,7 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
             } else if (layoutQuestionsNavigation.getVisibility() == View.VISIBLE) {
                 exitButtonTask();
             } else if (fm.getBackStackEntryCount() == 1) {
-                super.onBackPressed();
+                finish();
             }
         } else {
             // Returning from the results reshows the current question with the backward animation,

@@ -350,6 +350,8 @@ public class CommonUtils {
         Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, notificationRequestCode);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
+        // The reminder's broadcast carries DESK_EXTEND or ROOM_EXTEND too, for the foreground banner.
+        notificationIntent.putExtras(intent);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }

@@ -42,6 +42,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             // broadcast for the running app to handle.
             Intent extendIntentRoom = new Intent();
             extendIntentRoom.setAction("com.talmelia.myarena.CHECK_IN_EXTEND_REMINDER");
+            extendIntentRoom.putExtra(Constants.DESK_EXTEND, intent.hasExtra(Constants.DESK_EXTEND));
             context.sendBroadcast(extendIntentRoom);
         }
     }
