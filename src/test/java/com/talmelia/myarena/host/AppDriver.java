@@ -1,0 +1,142 @@
+package com.talmelia.myarena.host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.talmelia.myarena.ui.MainTabAcivity;
+import com.talmelia.myarena.utils.common.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import backend.Backend;
+
+/**
+ * Starts the app as a person would on this host: the backend stand-in running, the permissions
+ * allowed, a location fix near the campus, the launcher activity from the manifest.
+ */
+public class AppDriver {
+    public static final double CAMPUS_LAT = 49.5728, CAMPUS_LONG = 10.9088;
+
+    public static Backend prepare() throws Exception {
+        Backend backend = Backend.start();
+        clearSingletons();
+        Constants.DESKMODE = false;
+        Constants.PREVIOUSMODULE = 0;
+        Constants.SELECTEDBUILDINGID = 1;
+        Constants.isFirstMapLoad = 0;
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(CAMPUS_LAT);
+        fix.setLongitude(CAMPUS_LONG);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(lm).simulateLocation(fix);
+        return backend;
+    }
+
+    /** The launcher activity, the splash's second, then the tab screen with the buildings loaded. */
+    public static MainTabAcivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        MainTabAcivity main = (MainTabAcivity) Robolectric.buildActivity(activityClass(next), next).setup().get();
+        waitFor(() -> com.talmelia.myarena.datahelper.DBHelper.getInstance(main).getAllBuildings().size() > 0);
+        idle(300);
+        return main;
+    }
+
+    public static ActivityController<? extends Activity> start(Intent intent) {
+        return Robolectric.buildActivity(activityClass(intent), intent).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper while replies of the stand-in come in, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run (main looper and replies) for about the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static <T extends View> T find(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /**
+     * The app's singletons keep the context they were made with; each test gets a new
+     * application, so they are dropped between tests, as a new process would.
+     */
+    private static void clearSingletons() throws Exception {
+        Path classes = Paths.get("target/classes/com/talmelia/myarena");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = classes.getParent().getParent().getParent().relativize(file).toString();
+                if (!name.endsWith(".class") || name.contains("$")) continue;
+                Class<?> type = Class.forName(name.replace(".class", "").replace(File.separatorChar, '.'));
+                for (Field field : type.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                            && (field.getType() == type || Context.class.isAssignableFrom(field.getType()))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
+    }
+}
