@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.utils.common.Constants;
 
@@ -57,7 +58,7 @@ public class AppDriver {
         return backend;
     }
 
-    /** The launcher activity, the splash's second, then the tab screen with the buildings loaded. */
+    /** The launcher activity, the splash's second, then the tab screen once the rooms are stored. */
     public static MainTabAcivity startApp() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -65,7 +66,7 @@ public class AppDriver {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         MainTabAcivity main = (MainTabAcivity) Robolectric.buildActivity(activityClass(next), next).setup().get();
-        waitFor(() -> com.talmelia.myarena.datahelper.DBHelper.getInstance(main).getAllBuildings().size() > 0);
+        waitFor(() -> DBHelper.getInstance(main).getAllRooms(10, 0).size() > 0);
         idle(300);
         return main;
     }
@@ -119,7 +120,7 @@ public class AppDriver {
 
     /**
      * The app's singletons keep the context they were made with; each test gets a new
-     * application, so they are dropped between tests, as a new process would.
+     * application, so they are dropped between tests, as in a new process.
      */
     private static void clearSingletons() throws Exception {
         Path classes = Paths.get("target/classes/com/talmelia/myarena");
@@ -130,8 +131,7 @@ public class AppDriver {
                 Class<?> type = Class.forName(name.replace(".class", "").replace(File.separatorChar, '.'));
                 for (Field field : type.getDeclaredFields()) {
                     int mod = field.getModifiers();
-                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-                            && (field.getType() == type || Context.class.isAssignableFrom(field.getType()))) {
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,6 +64,8 @@ public class RealTabs {
             if (controller == null) {
                 controller = build(intent);
                 controllers.put(id, controller);
+                // A tab activity's parent is the tab activity (Robolectric keeps the parent in its shadow).
+                Shadows.shadowOf(controller.get()).setParent(ReflectionHelpers.getField(real, "mParent"));
                 controller.create().start().postCreate(null);
                 states.put(id, State.STARTED);
             }
@@ -76,12 +79,9 @@ public class RealTabs {
 
         @SuppressWarnings("unchecked")
         private ActivityController<? extends Activity> build(Intent intent) {
-            Activity parent = ReflectionHelpers.getField(real, "mParent");
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-                ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
-                return controller;
+                return Robolectric.buildActivity(type, intent);
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException(e);
             }
