@@ -48,7 +48,10 @@ public class Backend {
     private JsonArray checkins, deskCheckins, ratings, submissions;
     private int nextCheckinId;
 
-    /** Starts the stand-in once per process, or resets the running one to its seed. */
+    /**
+     * Starts the stand-in once per process, or resets the running one to its seed. Robolectric
+     * loads it once per sandbox, so tests that share it keep one sandbox configuration.
+     */
     public static synchronized Backend start() throws IOException {
         if (running == null) running = new Backend(PORT);
         running.reset();

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import com.talmelia.myarena.host.AppDriver;
-import com.talmelia.myarena.host.StartApp;
 import com.talmelia.myarena.ui.AvailableRoomSActivity;
 import com.talmelia.myarena.ui.MainTabAcivity;
 
@@ -12,13 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomsTest {
     private MainTabAcivity main;
 
@@ -35,7 +31,6 @@ public class RoomsTest {
         RecyclerView list = rooms.findViewById(R.id.recyclerView);
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         AppDriver.idle(500);
-        StartApp.save(main.getWindow().getDecorView(), "target/rooms.png");
         assertEquals("Arena North", ((Spinner) rooms.findViewById(R.id.spinnerBuildingSelector)).getSelectedItem());
         assertEquals(4, list.getAdapter().getItemCount());
     }

@@ -45,10 +45,6 @@ public class CustomImageView extends ImageView {
         });
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
     public void resetZoom() {
         zoom = 1f;
         fit();
