@@ -10,28 +10,22 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.host.AppDriver;
+import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.ui.QRcodeScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class CheckInTest {
-    private Backend backend;
+public class CheckInTest extends AppTest {
     private MainTabAcivity main;
 
     @Before
     public void start() throws Exception {
-        backend = AppDriver.prepare();
         main = AppDriver.startApp();
     }
 

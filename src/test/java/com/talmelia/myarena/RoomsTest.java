@@ -1,37 +1,129 @@
 package com.talmelia.myarena;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.host.AppDriver;
+import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.AvailableRoomSActivity;
 import com.talmelia.myarena.ui.MainTabAcivity;
+import com.talmelia.myarena.utils.common.CommonUtils;
+import com.talmelia.myarena.utils.floorview.TileView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class RoomsTest {
+public class RoomsTest extends AppTest {
     private MainTabAcivity main;
+    private AvailableRoomSActivity rooms;
 
     @Before
     public void start() throws Exception {
-        AppDriver.prepare();
+        // another person holds Penalty (9003) for the next 30 minutes
+        backend.checkins().add(booking(9003, 30));
         main = AppDriver.startApp();
+        main.getTabHost().setCurrentTab(0);
+        rooms = (AvailableRoomSActivity) main.getCurrentActivity();
+        AppDriver.waitFor(() -> shownRooms().size() == 4);
+    }
+
+    static JsonObject booking(int roomId, int minutes) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject b = new JsonObject();
+        b.addProperty("room_id", roomId);
+        b.addProperty("start_time", utc.format(new Date(System.currentTimeMillis() - 60000)));
+        b.addProperty("end_time", utc.format(new Date(System.currentTimeMillis() + minutes * 60000L)));
+        b.addProperty("checkin_id", 900);
+        return b;
+    }
+
+    private List<String> shownRooms() {
+        RecyclerView list = rooms.findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        if (list.getAdapter() == null) return names;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().onBindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.tvRoomName)).getText() + " "
+                    + ((TextView) holder.itemView.findViewById(R.id.tvTime)).getText()
+                    + (holder.itemView.findViewById(R.id.rlHeader).getVisibility() == View.VISIBLE
+                    ? " [" + ((TextView) holder.itemView.findViewById(R.id.tvHeader)).getText() + "]" : ""));
+        }
+        return names;
     }
 
     @Test
-    public void roomsOfTheNearestBuildingShowFreeFirst() throws Exception {
-        main.getTabHost().setCurrentTab(0);
-        AvailableRoomSActivity rooms = (AvailableRoomSActivity) main.getCurrentActivity();
-        RecyclerView list = rooms.findViewById(R.id.recyclerView);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        AppDriver.idle(500);
+    public void theNearestBuildingsFloorListsFreeRoomsFirstAndMinutesLeftOnBusyOnes() {
         assertEquals("Arena North", ((Spinner) rooms.findViewById(R.id.spinnerBuildingSelector)).getSelectedItem());
-        assertEquals(4, list.getAdapter().getItemCount());
+        List<String> shown = shownRooms();
+        assertEquals("Kickoff  [3]", shown.get(0));
+        assertTrue(shown.get(3), shown.get(3).matches("Penalty (29|30)m \\[1\\]"));
+    }
+
+    @Test
+    public void aPickedBuildingAndFloorShowTheirRoomsAndABuildingWithoutRoomsSaysSo() {
+        Spinner buildings = rooms.findViewById(R.id.spinnerBuildingSelector);
+        ViewGroup floors = rooms.findViewById(R.id.layoutFloors);
+        buildings.setSelection(1); // the names in order: Arena North, Arena South, Harbour Office
+        AppDriver.waitFor(() -> shownRooms().size() == 1 && shownRooms().get(0).startsWith("Pitch Side"));
+        buildings.setSelection(0);
+        AppDriver.waitFor(() -> floors.getChildCount() == 3 && shownRooms().size() == 4);
+        floors.getChildAt(1).performClick();
+        AppDriver.waitFor(() -> shownRooms().size() == 2);
+        assertTrue(shownRooms().get(0).startsWith("Sprint"));
+        buildings.setSelection(2);
+        AppDriver.waitFor(() -> rooms.findViewById(R.id.layoutNoRoomAvailable).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theCapacityFilterKeepsRoomsWithEnoughSeats() {
+        rooms.findViewById(R.id.llAny).performClick();
+        rooms.findViewById(R.id.ll7Filter).performClick();
+        AppDriver.idle(300);
+        List<String> shown = shownRooms();
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).startsWith("Corner"));
+        assertTrue(shown.get(1).startsWith("Penalty"));
+    }
+
+    @Test
+    public void theMapShowsTheDownloadedPlanWithAMarkerPerRoom() {
+        assertTrue(new File(main.getFilesDir(), "MeetingRoomDetails.json").exists());
+        assertEquals(8, CommonUtils.getRoomDimensionDetails(main).size());
+        rooms.findViewById(R.id.llMaporList).performClick();
+        AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists());
+        AppDriver.idle(500);
+        TileView map = rooms.getTileView();
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertTrue(map.getChildAt(0).getTag().equals(0));
+        assertEquals(1 + 4, map.getChildCount());
+    }
+
+    @Test
+    public void deskModeListsTheDeskGroupsOfTheFloor() {
+        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
+        int row = 1 + 1; // header, then MEETING ROOMS, DESKS
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        RecyclerView desks = rooms.findViewById(R.id.availableDesksRecyclerView);
+        AppDriver.waitFor(() -> desks.getVisibility() == View.VISIBLE && desks.getAdapter() != null && desks.getAdapter().getItemCount() > 0);
+        assertEquals(2, desks.getAdapter().getItemCount());
+        assertTrue(DBHelper.getInstance(main).getDeskWithQR("DESK501").getDESK_ID() == 501);
     }
 }

@@ -2,13 +2,12 @@ package com.talmelia.myarena;
 
 import android.content.Intent;
 
+import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.ui.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,8 +16,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class ShellTest {
+public class ShellTest extends AppTest {
 
     @Test
     public void splashOpensTheTabScreenWithThreeTabs() {

@@ -6,23 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.talmelia.myarena.host.AppDriver;
+import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.ui.SurveyActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class SurveyTest {
+public class SurveyTest extends AppTest {
 
     @Test
     public void evaluationListsTheActiveSurveysOfTheBuildingsNearTheUserAndBackLeaves() throws Exception {
-        AppDriver.prepare();
         MainTabAcivity main = AppDriver.startApp();
         ListView drawer = main.findViewById(R.id.listViewDrawerItems);
         int row = 1 + 3; // header, then MEETING ROOMS, DESKS, TRANSPORTATION, EVALUATION

@@ -7,27 +7,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talmelia.myarena.host.AppDriver;
+import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.BusShuttleScheduleActivity;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class TransportTest {
+public class TransportTest extends AppTest {
     private Activity transport;
 
     @Before
     public void openTransportationFromTheDrawer() throws Exception {
-        AppDriver.prepare();
         MainTabAcivity main = AppDriver.startApp();
         ListView drawer = main.findViewById(R.id.listViewDrawerItems);
         int row = 1 + 2; // header, then MEETING ROOMS, DESKS, TRANSPORTATION

@@ -173,8 +173,8 @@ public class TileView extends ViewGroup implements TouchUpGestureDetector.OnTouc
 
     @Override
     public void scrollTo(int x, int y) {
-        super.scrollTo(Math.max(0, Math.min(x, scaledWidth() - getWidth())),
-                Math.max(0, Math.min(y, scaledHeight() - getHeight())));
+        super.scrollTo(Math.max(0, Math.min(x, scaledWidth() - getMeasuredWidth())),
+                Math.max(0, Math.min(y, scaledHeight() - getMeasuredHeight())));
     }
 
     @Override
@@ -199,7 +199,9 @@ public class TileView extends ViewGroup implements TouchUpGestureDetector.OnTouc
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize(scaledWidth(), widthMeasureSpec), resolveSize(scaledHeight(), heightMeasureSpec));
+        // The view is a window on the plan: it takes the room its parent offers.
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? scaledWidth() : MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? scaledHeight() : MeasureSpec.getSize(heightMeasureSpec));
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int w = scaledWidth(), h = scaledHeight();
@@ -237,7 +239,7 @@ public class TileView extends ViewGroup implements TouchUpGestureDetector.OnTouc
 
     private float minimumScale() {
         if (baseWidth == 0 || baseHeight == 0) return 0;
-        return Math.max((float) getWidth() / baseWidth, (float) getHeight() / baseHeight);
+        return Math.max((float) getMeasuredWidth() / baseWidth, (float) getMeasuredHeight() / baseHeight);
     }
 
     private int scaledWidth() {
