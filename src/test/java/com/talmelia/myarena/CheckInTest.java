@@ -1,72 +1,206 @@
 package com.talmelia.myarena;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.google.gson.JsonObject;
 import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.MainTabAcivity;
-import com.talmelia.myarena.ui.QRcodeScanActivity;
+import com.talmelia.myarena.utils.common.Constants;
+import com.talmelia.myarena.utils.common.MyArenaApp;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class CheckInTest extends AppTest {
     private MainTabAcivity main;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         main = AppDriver.startApp();
     }
 
-    /** The camera's part: the scanner view hands the decoded text to the app's callback. */
-    private void scan(String text) {
-        QRcodeScanActivity scanner = (QRcodeScanActivity) main.getCurrentActivity();
-        CompoundBarcodeView view = scanner.findViewById(R.id.barcode_scanner);
-        BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
-        callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    private JsonObject serverCheckIn(int index) {
+        return backend.checkins().get(index).getAsJsonObject();
     }
 
-    private Dialog waitForDialog() {
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    private List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return Shadows.shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    private String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void scanningAFreeRoomBooksItForAnHourAndOpensMyCheckIns() {
-        scan("ROOM9002");
-        Dialog dialog = waitForDialog();
-        assertEquals("60", ((TextView) dialog.findViewById(R.id.tvMinuteValue)).getText().toString());
+    public void scanningAFreeRoomBooksItForAnHourWithAReminderAndOpensMyCheckIns() {
+        AppDriver.scan(main, "ROOM9002");
+        Dialog dialog = AppDriver.nextDialog(null);
+        assertEquals("60", text(dialog, R.id.tvMinuteValue));
         dialog.findViewById(R.id.btnReserve).performClick();
         AppDriver.waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns() != null);
         AppDriver.idle(300);
-        assertEquals(1, backend.checkins().size());
-        assertEquals(9002, backend.checkins().get(0).getAsJsonObject().get("room_id").getAsInt());
+        assertEquals(9002, serverCheckIn(0).get("room_id").getAsInt());
         assertEquals(2, main.getTabHost().getCurrentTab());
+        assertEquals("Halftime", ((TextView) main.getCurrentActivity().findViewById(R.id.tvRoomName)).getText().toString());
+        assertEquals(1, alarms().size());
+    }
+
+    @Test
+    public void theBookingDurationStaysWithinItsBoundsInSteps() {
+        AppDriver.scan(main, "ROOM9002");
+        Dialog dialog = AppDriver.nextDialog(null);
+        for (int i = 0; i < 6; i++) dialog.findViewById(R.id.btnPlus).performClick();
+        assertEquals("120", text(dialog, R.id.tvMinuteValue));
+        for (int i = 0; i < 10; i++) dialog.findViewById(R.id.btnMinus).performClick();
+        assertEquals("15", text(dialog, R.id.tvMinuteValue));
     }
 
     @Test
     public void aRoomBookedByAnotherIsRefused() {
-        scan("ROOM9002");
-        waitForDialog().findViewById(R.id.btnReserve).performClick();
-        AppDriver.waitFor(() -> backend.checkins().size() == 1);
-        AppDriver.idle(300);
-        DBHelper.getInstance(main).deleteMeetingRoomCheckIn(DBHelper.getInstance(main).getMeetingRoomCheckIns());
-        ShadowDialog.reset();
-        main.getTabHost().setCurrentTab(1);
-        scan("ROOM9002");
-        Dialog dialog = waitForDialog();
-        assertEquals(main.getString(R.string.RoomUnavailable), ((TextView) dialog.findViewById(R.id.tvErrorHeader)).getText().toString());
+        backend.checkins().add(RoomsTest.booking(9002, 30));
+        AppDriver.scan(main, "ROOM9002");
+        Dialog dialog = AppDriver.nextDialog(null);
+        assertEquals(main.getString(R.string.RoomUnavailable), text(dialog, R.id.tvErrorHeader));
         assertEquals(1, backend.checkins().size());
+    }
+
+    @Test
+    public void replacingACheckInChecksTheOldOneOutAndKeepsOneReminder() {
+        AppDriver.checkIn(main, "ROOM9002");
+        Dialog booked = ShadowDialog.getLatestDialog();
+        AppDriver.scan(main, "ROOM9001");
+        Dialog warning = AppDriver.nextDialog(booked);
+        assertEquals(main.getString(R.string.already_checked_in_warning), text(warning, R.id.tvWarning));
+        warning.findViewById(R.id.btnContinue).performClick();
+        AppDriver.nextDialog(warning).findViewById(R.id.btnReserve).performClick();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns().getRoom_id() == 9001);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ContentRatingBar) != null);
+        assertEquals("Halftime", text(ShadowDialog.getLatestDialog(), R.id.tvRoomName));
+        assertNotEquals(serverCheckIn(0).get("end_time"), serverCheckIn(1).get("end_time"));
+        assertTrue(serverCheckIn(0).get("end_time").getAsString().compareTo(serverCheckIn(1).get("start_time").getAsString()) <= 0);
+        assertEquals(1, alarms().size());
+    }
+
+    @Test
+    public void cancellingFromMyCheckInsChecksOutAndTheRatingIsSent() {
+        AppDriver.checkIn(main, "ROOM9002");
+        Dialog booked = ShadowDialog.getLatestDialog();
+        main.getCurrentActivity().findViewById(R.id.imgDelete).performClick();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns() == null);
+        Dialog rating = AppDriver.nextDialog(booked);
+        assertTrue(alarms().isEmpty());
+        ((RatingBar) rating.findViewById(R.id.ContentRatingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.etRateText)).setText("Quiet room");
+        rating.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.waitFor(() -> backend.ratings().size() == 1);
+        JsonObject sent = backend.ratings().get(0).getAsJsonObject();
+        assertEquals(9002, sent.get("room_id").getAsInt());
+        assertEquals(4, sent.get("rating").getAsInt());
+        assertEquals("Quiet room", sent.get("comments").getAsString());
+    }
+
+    @Test
+    public void extendingFromMyCheckInsMovesTheEndAndTheRoomReminder() throws Exception {
+        AppDriver.checkIn(main, "ROOM9002");
+        Dialog booked = ShadowDialog.getLatestDialog();
+        String end = serverCheckIn(0).get("end_time").getAsString();
+        main.getCurrentActivity().findViewById(R.id.imgEdit).performClick();
+        Dialog extend = AppDriver.nextDialog(booked);
+        assertEquals("Mins", text(extend, R.id.tvMIN));
+        extend.findViewById(R.id.btnReserve).performClick();
+        AppDriver.waitFor(() -> !serverCheckIn(0).get("end_time").getAsString().equals(end));
+        assertTrue(serverCheckIn(0).get("end_time").getAsString().compareTo(end) > 0);
+        AppDriver.idle(300);
+        assertEquals(1, alarms().size());
+        Notification reminder = Shadows.shadowOf(alarms().get(0).operation).getSavedIntent().getParcelableExtra("notification");
+        assertEquals(main.getString(R.string.PushExtendMessageRoom), reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void sharingARoomBookingSendsTheMeetingLink() {
+        AppDriver.checkIn(main, "ROOM9002");
+        main.getCurrentActivity().findViewById(R.id.imgShare).performClick();
+        Intent chooser = Shadows.shadowOf(main.getCurrentActivity()).getNextStartedActivity();
+        if (chooser == null) chooser = Shadows.shadowOf((Activity) main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(Constants.MEETINGLINK + "ROOM9002"));
+    }
+
+    @Test
+    public void theReminderShowsABannerInTheForegroundAndANotificationInTheBackground() throws Exception {
+        AppDriver.checkIn(main, "ROOM9002");
+        Constants.DESKMODE = true; // the person looks at desks when the room reminder comes
+        alarms().get(0).operation.send();
+        AppDriver.idle(300);
+        View banner = main.findViewById(R.id.rlExtendMessage);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(((TextView) main.findViewById(R.id.tvExtendMessage)).getText().toString().startsWith("Halftime"));
+
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);
+        alarms().get(0).operation.send();
+        AppDriver.idle(300);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        Intent tap = Shadows.shadowOf(posted.contentIntent).getSavedIntent();
+        assertTrue(tap.hasExtra(Constants.ROOM_EXTEND));
+    }
+
+    @Test
+    public void theStartAlarmNotifiesTheStoredRoomCheckInInTheBackground() {
+        AppDriver.checkIn(main, "ROOM9002");
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);
+        new AlarmReceiver().onReceive(main, new Intent(Constants.ALARMINTENT));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Shadows.shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("HALFTIME"));
+    }
+
+    @Test
+    public void aDeskIsBookedForFourHoursInDeskMode() {
+        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskWithQR("DESK501").getDESK_ID() == 501);
+        AppDriver.scan(main, "DESK501");
+        Dialog dialog = AppDriver.nextDialog(null);
+        assertEquals("Hrs", text(dialog, R.id.tvMIN));
+        dialog.findViewById(R.id.btnReserve).performClick();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskCheckIns() != null);
+        assertEquals(501, backend.deskCheckins().get(0).getAsJsonObject().get("desk_id").getAsInt());
+        assertNull(DBHelper.getInstance(main).getMeetingRoomCheckIns());
+    }
+
+    @Test
+    public void theTorchSwitchTurnsTheFlashOnAndOff() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ImageView torch = main.getCurrentActivity().findViewById(R.id.switch_flashlight);
+        torch.performClick();
+        assertEquals(R.drawable.flash_on, Shadows.shadowOf(torch.getDrawable()).getCreatedFromResId());
+        torch.performClick();
+        assertEquals(R.drawable.flash_off, Shadows.shadowOf(torch.getDrawable()).getCreatedFromResId());
     }
 }

@@ -3,12 +3,18 @@ package com.talmelia.myarena.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
+import com.talmelia.myarena.R;
 import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.utils.common.Constants;
@@ -17,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -114,8 +122,29 @@ public class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    public static <T extends View> T find(Activity activity, int id) {
-        return activity.findViewById(id);
+    /** The camera's part: the scanner view hands the decoded text to the app's callback. */
+    public static void scan(MainTabAcivity main, String text) {
+        main.getTabHost().setCurrentTab(1);
+        CompoundBarcodeView view = main.getCurrentActivity().findViewById(R.id.barcode_scanner);
+        BarcodeCallback callback = ReflectionHelpers.getField(view.getBarcodeView(), "callback");
+        callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    /** The dialog that shows next (the app shows its dialogs once a backdrop is made). */
+    public static Dialog nextDialog(Dialog after) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != after
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Scans a room's code and reserves it for the dialog's default time. */
+    public static void checkIn(MainTabAcivity main, String qrCode) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        scan(main, qrCode);
+        nextDialog(before).findViewById(R.id.btnReserve).performClick();
+        waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns() != null
+                || DBHelper.getInstance(main).getDeskCheckIns() != null);
+        idle(300);
     }
 
     /**

@@ -72,8 +72,9 @@ public class RealTabs {
             if (currentId != null && !currentId.equals(id) && resumed) {
                 move(currentId, State.STARTED);
             }
-            currentId = id;
+            // As on the platform, the new tab is resumed before it becomes the current one.
             if (resumed) move(id, State.RESUMED);
+            currentId = id;
             return controller.get().getWindow();
         }
 
