@@ -1,30 +1,177 @@
 package com.talmelia.myarena;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.talmelia.myarena.datahelper.DBHelper;
+import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
+import com.talmelia.myarena.ui.AboutUsActivity;
+import com.talmelia.myarena.ui.AvailableRoomSActivity;
+import com.talmelia.myarena.ui.BusShuttleScheduleActivity;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.ui.SplashActivity;
+import com.talmelia.myarena.ui.SurveyActivity;
+import com.talmelia.myarena.utils.common.Constants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class ShellTest extends AppTest {
 
+    private static List<String> drawerTitles(Activity activity) {
+        ListView drawer = activity.findViewById(R.id.listViewDrawerItems);
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
+            titles.add(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.textViewDrawable)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static Intent clickDrawer(Activity activity, String title) {
+        ListView drawer = activity.findViewById(R.id.listViewDrawerItems);
+        int row = 1 + drawerTitles(activity).indexOf(title);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
-    public void splashOpensTheTabScreenWithThreeTabs() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    public void theSplashIgnoresBackThenOpensTheTabScreenWithItsThreeTabs() {
+        SplashActivity splash = (SplashActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).get();
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(splash.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainTabAcivity.class.getName(), next.getComponent().getClassName());
-        MainTabAcivity main = Robolectric.buildActivity(MainTabAcivity.class, next).setup().get();
+        MainTabAcivity main = (MainTabAcivity) AppDriver.start(next).get();
         assertEquals(3, main.getTabHost().getTabWidget().getTabCount());
+        assertEquals(1, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void theBuildingNearestTheUserIsChosenAndTheDrawerListsItsFacilities() throws Exception {
+        AppDriver.prepare(49.5651, 10.9121); // at Arena South, which has no desks
+        MainTabAcivity main = AppDriver.startApp();
+        main.getTabHost().setCurrentTab(0);
+        Spinner buildings = main.getCurrentActivity().findViewById(R.id.spinnerBuildingSelector);
+        AppDriver.waitFor(() -> "Arena South".equals(buildings.getSelectedItem()));
+        AppDriver.waitFor(() -> drawerTitles(main).size() == 4);
+        assertEquals("[MEETING ROOMS, TRANSPORTATION, EVALUATION, ABOUT US]", drawerTitles(main).toString());
+        assertEquals(3, DBHelper.getInstance(main).getAllBuildings().size());
+    }
+
+    @Test
+    public void withLocationOffTheDialogsNoStillLoadsTheBuildings() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainTabAcivity main = AppDriver.launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getAllBuildings().size() == 3);
+    }
+
+    @Test
+    public void aboutUsOpensFromTheDrawerAndItsDrawerLeadsToTheOtherModules() {
+        MainTabAcivity main = AppDriver.startApp();
+        Intent about = clickDrawer(main, "ABOUT US");
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        Activity aboutUs = AppDriver.start(about).get();
+        assertEquals("ABOUT US", ((TextView) aboutUs.findViewById(R.id.textViewBackDrawer)).getText().toString());
+        assertEquals("Version " + BuildConfig.VERSION_NAME, ((TextView) aboutUs.findViewById(R.id.textViewVersion)).getText().toString());
+        Intent rooms = clickDrawer(aboutUs, "DESKS");
+        assertEquals(MainTabAcivity.class.getName(), rooms.getComponent().getClassName());
+        assertTrue((rooms.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void evaluationOpensFromTheTransportationDrawerAfterTransportationOpenedFromTheTabs() {
+        MainTabAcivity main = AppDriver.startApp();
+        Intent transport = clickDrawer(main, "TRANSPORTATION");
+        assertEquals(BusShuttleScheduleActivity.class.getName(), transport.getComponent().getClassName());
+        Activity bus = AppDriver.start(transport).get();
+        assertEquals(null, clickDrawer(bus, "TRANSPORTATION")); // already there
+        Intent survey = clickDrawer(bus, "EVALUATION");
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+    }
+
+    /** The link of a shared booking, as the browser or mail app hands it to the manifest's filter. */
+    private static Intent meetingLink(String qrCode) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.URLSCHEME + Constants.MEETINGHOST + "/" + qrCode));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0).isEmpty()
+                ? null : link.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
+    }
+
+    @Test
+    public void aMeetingLinkOpensTheMapOnThatRoomOnItsFloor() {
+        AppDriver.startApp();
+        MainTabAcivity main = (MainTabAcivity) AppDriver.start(meetingLink("ROOM9010")).get();
+        AvailableRoomSActivity rooms = (AvailableRoomSActivity) main.getCurrentActivity();
+        assertEquals(0, main.getTabHost().getCurrentTab());
+        AppDriver.waitFor(() -> rooms.findViewById(R.id.rlRoomList).getVisibility() == View.VISIBLE);
+        assertEquals("Relay", ((TextView) rooms.findViewById(R.id.tvRoomName)).getText().toString());
+        assertEquals(View.VISIBLE, rooms.findViewById(R.id.rlMapView).getVisibility());
+    }
+
+    @Test
+    public void aMeetingLinkThatStartsTheAppWaitsForTheRoomsThenOpensTheMap() {
+        MainTabAcivity main = (MainTabAcivity) AppDriver.start(meetingLink("ROOM9010")).get();
+        AvailableRoomSActivity rooms = (AvailableRoomSActivity) main.getCurrentActivity();
+        AppDriver.waitFor(() -> rooms.findViewById(R.id.rlRoomList).getVisibility() == View.VISIBLE
+                && "Relay".equals(((TextView) rooms.findViewById(R.id.tvRoomName)).getText().toString()));
+    }
+
+    @Test
+    public void backWarnsFirstAndASecondBackLeaves() {
+        MainTabAcivity main = AppDriver.startApp();
+        main.getCurrentActivity().onBackPressed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlNoInternet).getVisibility());
+        assertEquals("Tap again to exit_app.", ((TextView) main.findViewById(R.id.tvNoInternet)).getText().toString());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            main.getCurrentActivity().onBackPressed();
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(main.isFinishing());
+        assertTrue(Shadows.shadowOf((Activity) main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.android.volley.RequestQueue;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -33,6 +34,8 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -44,11 +47,16 @@ import backend.Backend;
  * allowed, a location fix near the campus, the launcher activity from the manifest.
  */
 public class AppDriver {
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     public static final double CAMPUS_LAT = 49.5728, CAMPUS_LONG = 10.9088;
 
+    /** Stand-in at its seed, permissions allowed, a location fix at the given place. */
     public static Backend prepare() throws Exception {
+        return prepare(CAMPUS_LAT, CAMPUS_LONG);
+    }
+
+    public static Backend prepare(double latitude, double longitude) throws Exception {
         Backend backend = Backend.start();
-        clearSingletons();
         Constants.DESKMODE = false;
         Constants.PREVIOUSMODULE = 0;
         Constants.SELECTEDBUILDINGID = 1;
@@ -59,8 +67,8 @@ public class AppDriver {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Shadows.shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(CAMPUS_LAT);
-        fix.setLongitude(CAMPUS_LONG);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf(lm).simulateLocation(fix);
         return backend;
@@ -68,19 +76,55 @@ public class AppDriver {
 
     /** The launcher activity, the splash's second, then the tab screen once the rooms are stored. */
     public static MainTabAcivity startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        MainTabAcivity main = (MainTabAcivity) Robolectric.buildActivity(activityClass(next), next).setup().get();
+        MainTabAcivity main = launch();
         waitFor(() -> DBHelper.getInstance(main).getAllRooms(10, 0).size() > 0);
         idle(300);
         return main;
     }
 
+    /** The launcher activity from the manifest, and what it opens after its second. */
+    public static MainTabAcivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = start(launch).get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return (MainTabAcivity) start(Shadows.shadowOf(splash).getNextStartedActivity()).get();
+    }
+
     public static ActivityController<? extends Activity> start(Intent intent) {
-        return Robolectric.buildActivity(activityClass(intent), intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /**
+     * Ends the test as the system ends an app: its screens are paused and destroyed (which stops
+     * their timers) and its request queue stops, so nothing of it reaches the next test.
+     */
+    public static void finishAll() throws Exception {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen the test already finished
+            }
+        }
+        started.clear();
+        Class<?> factory = Class.forName("com.talmelia.myarena.webservices.MyArenaFactory");
+        Object instance = ReflectionHelpers.getStaticField(factory, "mInstance");
+        if (instance != null) {
+            RequestQueue queue = ReflectionHelpers.getField(instance, "mRequestQueue");
+            queue.cancelAll(request -> true);
+            queue.stop();
+            // a reply still on its way would reach the next test's main thread
+            for (Thread dispatcher : ReflectionHelpers.<Thread[]>getField(queue, "mDispatchers")) {
+                if (dispatcher != null) dispatcher.join(5000);
+            }
+            Thread cache = ReflectionHelpers.getField(queue, "mCacheDispatcher");
+            if (cache != null) cache.join(5000);
+        }
+        idle(200);
+        clearSingletons();
     }
 
     @SuppressWarnings("unchecked")
@@ -98,8 +142,7 @@ public class AppDriver {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
+                step();
             }
         } catch (AssertionError e) {
             throw e;
@@ -112,14 +155,18 @@ public class AppDriver {
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            step();
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    /** 20 ms of the phone's time on its main thread (frames, delayed work), and as long for replies. */
+    private static void step() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The camera's part: the scanner view hands the decoded text to the app's callback. */
@@ -149,7 +196,7 @@ public class AppDriver {
 
     /**
      * The app's singletons keep the context they were made with; each test gets a new
-     * application, so they are dropped between tests, as in a new process.
+     * application, so they are dropped after each test, as in a new process.
      */
     private static void clearSingletons() throws Exception {
         Path classes = Paths.get("target/classes/com/talmelia/myarena");

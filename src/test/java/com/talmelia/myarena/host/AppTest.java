@@ -1,5 +1,6 @@
 package com.talmelia.myarena.host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,5 +25,10 @@ public abstract class AppTest {
     @Before
     public void prepareDevice() throws Exception {
         backend = AppDriver.prepare();
+    }
+
+    @After
+    public void closeApp() throws Exception {
+        AppDriver.finishAll();
     }
 }
