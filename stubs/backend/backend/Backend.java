@@ -89,6 +89,11 @@ public class Backend {
     public synchronized JsonArray checkins() { return checkins; }
     public synchronized JsonArray deskCheckins() { return deskCheckins; }
 
+    /** Takes a building off the campus, as its facility managers would. */
+    public synchronized void removeBuilding(int buildingId) {
+        seed.getAsJsonArray("buildings").remove(find(seed.getAsJsonArray("buildings"), "building_id", buildingId));
+    }
+
     /** Closes a survey, as the survey owners would. */
     public synchronized void closeSurvey(int surveyId) {
         find(seed.getAsJsonArray("surveys"), "survey_id", surveyId).addProperty("status", "CLOSED");

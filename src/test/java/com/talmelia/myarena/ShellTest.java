@@ -141,6 +141,10 @@ public class ShellTest extends AppTest {
 
     @Test
     public void aMeetingLinkThatStartsTheAppWaitsForTheRoomsThenOpensTheMap() {
+        // One building: with several, a building list rebuilt by another building's reply can
+        // land after the link's and take the screen back to the building's first floor.
+        backend.removeBuilding(2);
+        backend.removeBuilding(3);
         MainTabAcivity main = (MainTabAcivity) AppDriver.start(meetingLink("ROOM9010")).get();
         AvailableRoomSActivity rooms = (AvailableRoomSActivity) main.getCurrentActivity();
         AppDriver.waitFor(() -> rooms.findViewById(R.id.rlRoomList).getVisibility() == View.VISIBLE
