@@ -91,6 +91,18 @@ public class CheckInTest extends AppTest {
     }
 
     @Test
+    public void aRoomBookedWhileTheDialogIsOpenIsRefusedByTheServer() {
+        AppDriver.scan(main, "ROOM9002");
+        Dialog dialog = AppDriver.nextDialog(null);
+        backend.checkins().add(RoomsTest.booking(9002, 30)); // someone else was quicker
+        dialog.findViewById(R.id.btnReserve).performClick();
+        Dialog refused = AppDriver.nextDialog(dialog);
+        assertEquals(main.getString(R.string.RoomUnavailable), text(refused, R.id.tvErrorHeader));
+        assertNull(DBHelper.getInstance(main).getMeetingRoomCheckIns());
+        assertEquals(1, backend.checkins().size());
+    }
+
+    @Test
     public void replacingACheckInChecksTheOldOneOutAndKeepsOneReminder() {
         AppDriver.checkIn(main, "ROOM9002");
         Dialog booked = ShadowDialog.getLatestDialog();
