@@ -89,9 +89,9 @@ public class Backend {
     public synchronized JsonArray checkins() { return checkins; }
     public synchronized JsonArray deskCheckins() { return deskCheckins; }
 
-    /** Takes a building off the campus, as its facility managers would. */
-    public synchronized void removeBuilding(int buildingId) {
-        seed.getAsJsonArray("buildings").remove(find(seed.getAsJsonArray("buildings"), "building_id", buildingId));
+    /** Takes a building, room or desk off the campus, as its facility managers would. */
+    public synchronized void remove(String list, String key, int id) {
+        seed.getAsJsonArray(list).remove(find(seed.getAsJsonArray(list), key, id));
     }
 
     /** Closes a survey, as the survey owners would. */

@@ -103,6 +103,20 @@ public class CheckInTest extends AppTest {
     }
 
     @Test
+    public void anUnknownCodeResumesScanningAndARefusedRequestSaysSo() {
+        AppDriver.scan(main, "NOT-A-ROOM");
+        AppDriver.idle(200);
+        assertEquals(main.getString(R.string.Scanning), ((TextView) main.getCurrentActivity().findViewById(R.id.tvStatus)).getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+        AppDriver.scan(main, "ROOM9002");
+        Dialog dialog = AppDriver.nextDialog(null);
+        backend.remove("rooms", "room_id", 9002); // the room is taken off meanwhile
+        dialog.findViewById(R.id.btnReserve).performClick();
+        Dialog failed = AppDriver.nextDialog(dialog);
+        assertEquals(main.getString(R.string.RequestFailed), text(failed, R.id.tvError));
+    }
+
+    @Test
     public void replacingACheckInChecksTheOldOneOutAndKeepsOneReminder() {
         AppDriver.checkIn(main, "ROOM9002");
         Dialog booked = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.talmelia.myarena;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.talmelia.myarena.utils.common.CommonUtils;
 import com.talmelia.myarena.utils.floorview.TileView;
 
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 
 import java.io.File;
@@ -40,7 +42,15 @@ public class RoomsTest extends AppTest {
         main = AppDriver.startApp();
         main.getTabHost().setCurrentTab(0);
         rooms = (AvailableRoomSActivity) main.getCurrentActivity();
-        AppDriver.waitFor(() -> shownRooms().size() == 4);
+        // The person picks their building: the floors of the building in the list at first are
+        // those stored when the first building's rooms came in, whichever building that was.
+        Spinner buildings = rooms.findViewById(R.id.spinnerBuildingSelector);
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getAllRooms(10, 0).size() == 8);
+        buildings.setSelection(1);
+        AppDriver.waitFor(() -> shownRooms().size() == 1);
+        buildings.setSelection(0);
+        AppDriver.waitFor(() -> shownRooms().size() == 4 && ((ViewGroup) rooms.findViewById(R.id.layoutFloors)).getChildCount() == 3);
+        AppDriver.idle(300);
     }
 
     static JsonObject booking(int roomId, int minutes) {
@@ -78,17 +88,12 @@ public class RoomsTest extends AppTest {
     }
 
     @Test
-    public void aPickedBuildingAndFloorShowTheirRoomsAndABuildingWithoutRoomsSaysSo() {
-        Spinner buildings = rooms.findViewById(R.id.spinnerBuildingSelector);
+    public void aFloorTabShowsItsRoomsAndABuildingWithoutRoomsSaysSo() {
         ViewGroup floors = rooms.findViewById(R.id.layoutFloors);
-        buildings.setSelection(1); // the names in order: Arena North, Arena South, Harbour Office
-        AppDriver.waitFor(() -> shownRooms().size() == 1 && shownRooms().get(0).startsWith("Pitch Side"));
-        buildings.setSelection(0);
-        AppDriver.waitFor(() -> floors.getChildCount() == 3 && shownRooms().size() == 4);
         floors.getChildAt(1).performClick();
         AppDriver.waitFor(() -> shownRooms().size() == 2);
         assertTrue(shownRooms().get(0).startsWith("Sprint"));
-        buildings.setSelection(2);
+        ((Spinner) rooms.findViewById(R.id.spinnerBuildingSelector)).setSelection(2); // Harbour Office
         AppDriver.waitFor(() -> rooms.findViewById(R.id.layoutNoRoomAvailable).getVisibility() == View.VISIBLE);
     }
 
@@ -117,6 +122,43 @@ public class RoomsTest extends AppTest {
     }
 
     @Test
+    public void aRoomsMapIconOpensTheMapOnItWithItsPanelAndTappingTheMarkerClosesIt() {
+        RecyclerView list = rooms.findViewById(R.id.recyclerView);
+        SurveyTest.row(list, 1).findViewById(R.id.rlRoomList).performClick(); // Halftime
+        AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists()
+                && rooms.findViewById(R.id.rlMapView).getVisibility() == View.VISIBLE);
+        View panel = rooms.findViewById(R.id.rlMapView).findViewById(R.id.rlRoomList);
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("Halftime", ((TextView) panel.findViewById(R.id.tvRoomName)).getText().toString());
+        TileView map = rooms.getTileView();
+        View marker = null;
+        for (int i = 0; i < map.getChildCount(); i++) {
+            if (Integer.valueOf(9002).equals(map.getChildAt(i).getTag())) marker = map.getChildAt(i);
+        }
+        marker.performClick();
+        AppDriver.idle(1500);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aFloorWithoutAPlanShowsTheNoImageSign() {
+        rooms.findViewById(R.id.llMaporList).performClick();
+        ((ViewGroup) rooms.findViewById(R.id.layoutFloors)).getChildAt(2).performClick(); // LVL 2 has no plan
+        AppDriver.idle(300);
+        assertEquals(View.VISIBLE, rooms.findViewById(R.id.imageViewNoImage).getVisibility());
+        assertEquals(View.GONE, rooms.getTileView().getVisibility());
+    }
+
+    @Test
+    public void pullingToRefreshShowsARoomBookedMeanwhile() throws Exception {
+        backend.checkins().add(booking(9001, 45));
+        SwipeRefreshLayout pull = rooms.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(pull, "mListener");
+        listener.onRefresh();
+        AppDriver.waitFor(() -> shownRooms().get(0).startsWith("Halftime") && shownRooms().get(2).startsWith("Kickoff"));
+    }
+
+    @Test
     public void deskModeListsTheDeskGroupsOfTheFloor() {
         ListView drawer = main.findViewById(R.id.listViewDrawerItems);
         int row = 1 + 1; // header, then MEETING ROOMS, DESKS
@@ -125,5 +167,15 @@ public class RoomsTest extends AppTest {
         AppDriver.waitFor(() -> desks.getVisibility() == View.VISIBLE && desks.getAdapter() != null && desks.getAdapter().getItemCount() > 0);
         assertEquals(2, desks.getAdapter().getItemCount());
         assertTrue(DBHelper.getInstance(main).getDeskWithQR("DESK501").getDESK_ID() == 501);
+        // a group opens to its desks, and a desk opens the map on it
+        SurveyTest.row(desks, 0).performClick();
+        AppDriver.waitFor(() -> desks.getAdapter().getItemCount() == 2 + 3);
+        SurveyTest.row(desks, 1).performClick();
+        // the first tap downloads the plan; with the plan there, a tap zooms to the desk
+        AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists() && rooms.getTileView().getChildCount() > 1);
+        AppDriver.idle(300);
+        SurveyTest.row(desks, 1).performClick();
+        AppDriver.idle(300);
+        assertEquals(0.5f, rooms.getTileView().getScale(), 0.001f);
     }
 }

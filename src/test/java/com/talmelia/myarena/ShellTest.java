@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talmelia.myarena.datahelper.DBHelper;
+import com.talmelia.myarena.model.CheckInModel;
 import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
 import com.talmelia.myarena.ui.AboutUsActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
@@ -81,6 +83,20 @@ public class ShellTest extends AppTest {
         AppDriver.waitFor(() -> drawerTitles(main).size() == 4);
         assertEquals("[MEETING ROOMS, TRANSPORTATION, EVALUATION, ABOUT US]", drawerTitles(main).toString());
         assertEquals(3, DBHelper.getInstance(main).getAllBuildings().size());
+    }
+
+    @Test
+    public void theRefreshOnReturnExpiresACheckInWhoseEndHasPassedAndAsksForARating() {
+        MainTabAcivity main = AppDriver.startApp();
+        AppDriver.checkIn(main, "ROOM9002");
+        CheckInModel held = DBHelper.getInstance(main).getMeetingRoomCheckIns();
+        held.setEnd_time("2020-01-01 10:00:00"); // the hour has passed while the phone was away
+        DBHelper.getInstance(main).updateCHEKINROOM(held);
+        AppDriver.controllerOf(main).pause().resume();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns() == null);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ContentRatingBar) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, main.getTabHost().getCurrentTab());
     }
 
     @Test
@@ -143,8 +159,8 @@ public class ShellTest extends AppTest {
     public void aMeetingLinkThatStartsTheAppWaitsForTheRoomsThenOpensTheMap() {
         // One building: with several, a building list rebuilt by another building's reply can
         // land after the link's and take the screen back to the building's first floor.
-        backend.removeBuilding(2);
-        backend.removeBuilding(3);
+        backend.remove("buildings", "building_id", 2);
+        backend.remove("buildings", "building_id", 3);
         MainTabAcivity main = (MainTabAcivity) AppDriver.start(meetingLink("ROOM9010")).get();
         AvailableRoomSActivity rooms = (AvailableRoomSActivity) main.getCurrentActivity();
         AppDriver.waitFor(() -> rooms.findViewById(R.id.rlRoomList).getVisibility() == View.VISIBLE

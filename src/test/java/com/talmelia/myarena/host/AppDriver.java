@@ -97,6 +97,14 @@ public class AppDriver {
         return controller;
     }
 
+    /** The controller that started the given screen. */
+    public static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) return controller;
+        }
+        throw new IllegalArgumentException("not started here: " + activity);
+    }
+
     /**
      * Ends the test as the system ends an app: its screens are paused and destroyed (which stops
      * their timers) and its request queue stops, so nothing of it reaches the next test.
