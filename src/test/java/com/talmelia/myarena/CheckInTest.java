@@ -198,6 +198,45 @@ public class CheckInTest extends AppTest {
     }
 
     @Test
+    public void tappingTheReminderOrTheBannerOffersToExtend() throws Exception {
+        AppDriver.checkIn(main, "ROOM9002");
+        Dialog booked = ShadowDialog.getLatestDialog();
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);
+        alarms().get(0).operation.send();
+        AppDriver.idle(200);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        main.getTabHost().setCurrentTab(1);
+        AppDriver.controllerOf(main).newIntent(tap);
+        Dialog extend = AppDriver.nextDialog(booked);
+        assertEquals(2, main.getTabHost().getCurrentTab());
+        assertEquals(main.getString(R.string.EXTEND), text(extend, R.id.btnReserve));
+        extend.dismiss();
+
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, true);
+        alarms().get(0).operation.send();
+        AppDriver.idle(200);
+        main.findViewById(R.id.rlExtendMessage).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.rlExtendMessage).getVisibility());
+        assertTrue(AppDriver.nextDialog(extend).findViewById(R.id.btnReserve) != null);
+    }
+
+    @Test
+    public void aDeskCheckInShowsInMyCheckInsAndCancellingEndsIt() {
+        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskWithQR("DESK502").getDESK_ID() == 502);
+        AppDriver.checkIn(main, "DESK502");
+        main.getTabHost().setCurrentTab(2);
+        Activity mine = main.getCurrentActivity();
+        assertEquals("Desk 502", ((TextView) mine.findViewById(R.id.tvRoomName)).getText().toString());
+        String end = backend.deskCheckins().get(0).getAsJsonObject().get("end_time").getAsString();
+        mine.findViewById(R.id.imgDelete).performClick();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskCheckIns() == null);
+        assertTrue(backend.deskCheckins().get(0).getAsJsonObject().get("end_time").getAsString().compareTo(end) < 0);
+    }
+
+    @Test
     public void theStartAlarmNotifiesTheStoredRoomCheckInInTheBackground() {
         AppDriver.checkIn(main, "ROOM9002");
         MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);

@@ -106,6 +106,8 @@ public class RoomsTest extends AppTest {
         assertEquals(2, shown.size());
         assertTrue(shown.get(0).startsWith("Corner"));
         assertTrue(shown.get(1).startsWith("Penalty"));
+        rooms.findViewById(R.id.llMaporList).performClick();
+        AppDriver.waitFor(() -> rooms.getTileView().getChildCount() == 1 + 2);
     }
 
     @Test
