@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,6 +118,7 @@ public class CheckInTest extends AppTest {
     public void replacingACheckInChecksTheOldOneOutAndKeepsOneReminder() {
         AppDriver.checkIn(main, "ROOM9002");
         Dialog booked = ShadowDialog.getLatestDialog();
+        String end = serverCheckIn(0).get("end_time").getAsString();
         AppDriver.scan(main, "ROOM9001");
         Dialog warning = AppDriver.nextDialog(booked);
         assertEquals(main.getString(R.string.already_checked_in_warning), text(warning, R.id.tvWarning));
@@ -128,8 +127,7 @@ public class CheckInTest extends AppTest {
         AppDriver.waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns().getRoom_id() == 9001);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ContentRatingBar) != null);
         assertEquals("Halftime", text(ShadowDialog.getLatestDialog(), R.id.tvRoomName));
-        assertNotEquals(serverCheckIn(0).get("end_time"), serverCheckIn(1).get("end_time"));
-        assertTrue(serverCheckIn(0).get("end_time").getAsString().compareTo(serverCheckIn(1).get("start_time").getAsString()) <= 0);
+        assertTrue(serverCheckIn(0).get("end_time").getAsString().compareTo(end) < 0); // checked out now
         assertEquals(1, alarms().size());
     }
 
@@ -223,8 +221,7 @@ public class CheckInTest extends AppTest {
 
     @Test
     public void aDeskCheckInShowsInMyCheckInsAndCancellingEndsIt() {
-        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
-        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        AppDriver.openFromDrawer(main, "DESKS");
         AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskWithQR("DESK502").getDESK_ID() == 502);
         AppDriver.checkIn(main, "DESK502");
         main.getTabHost().setCurrentTab(2);
@@ -247,8 +244,7 @@ public class CheckInTest extends AppTest {
 
     @Test
     public void aDeskIsBookedForFourHoursInDeskMode() {
-        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
-        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        AppDriver.openFromDrawer(main, "DESKS");
         AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskWithQR("DESK501").getDESK_ID() == 501);
         AppDriver.scan(main, "DESK501");
         Dialog dialog = AppDriver.nextDialog(null);

@@ -4,7 +4,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -126,7 +125,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void aRoomsMapIconOpensTheMapOnItWithItsPanelAndTappingTheMarkerClosesIt() {
         RecyclerView list = rooms.findViewById(R.id.recyclerView);
-        SurveyTest.row(list, 1).findViewById(R.id.rlRoomList).performClick(); // Halftime
+        AppDriver.row(list, 1).findViewById(R.id.rlRoomList).performClick(); // Halftime
         AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists()
                 && rooms.findViewById(R.id.rlMapView).getVisibility() == View.VISIBLE);
         View panel = rooms.findViewById(R.id.rlMapView).findViewById(R.id.rlRoomList);
@@ -162,21 +161,19 @@ public class RoomsTest extends AppTest {
 
     @Test
     public void deskModeListsTheDeskGroupsOfTheFloor() {
-        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
-        int row = 1 + 1; // header, then MEETING ROOMS, DESKS
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        AppDriver.openFromDrawer(main, "DESKS");
         RecyclerView desks = rooms.findViewById(R.id.availableDesksRecyclerView);
         AppDriver.waitFor(() -> desks.getVisibility() == View.VISIBLE && desks.getAdapter() != null && desks.getAdapter().getItemCount() > 0);
         assertEquals(2, desks.getAdapter().getItemCount());
         assertTrue(DBHelper.getInstance(main).getDeskWithQR("DESK501").getDESK_ID() == 501);
         // a group opens to its desks, and a desk opens the map on it
-        SurveyTest.row(desks, 0).performClick();
+        AppDriver.row(desks, 0).performClick();
         AppDriver.waitFor(() -> desks.getAdapter().getItemCount() == 2 + 3);
-        SurveyTest.row(desks, 1).performClick();
+        AppDriver.row(desks, 1).performClick();
         // the first tap downloads the plan; with the plan there, a tap zooms to the desk
         AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists() && rooms.getTileView().getChildCount() > 1);
         AppDriver.idle(300);
-        SurveyTest.row(desks, 1).performClick();
+        AppDriver.row(desks, 1).performClick();
         AppDriver.idle(300);
         assertEquals(0.5f, rooms.getTileView().getScale(), 0.001f);
     }

@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -43,22 +40,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ShellTest extends AppTest {
-
-    private static List<String> drawerTitles(Activity activity) {
-        ListView drawer = activity.findViewById(R.id.listViewDrawerItems);
-        List<String> titles = new ArrayList<>();
-        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
-            titles.add(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.textViewDrawable)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static Intent clickDrawer(Activity activity, String title) {
-        ListView drawer = activity.findViewById(R.id.listViewDrawerItems);
-        int row = 1 + drawerTitles(activity).indexOf(title);
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        return Shadows.shadowOf(activity).getNextStartedActivity();
-    }
 
     @Test
     public void theSplashIgnoresBackThenOpensTheTabScreenWithItsThreeTabs() {
@@ -80,8 +61,8 @@ public class ShellTest extends AppTest {
         main.getTabHost().setCurrentTab(0);
         Spinner buildings = main.getCurrentActivity().findViewById(R.id.spinnerBuildingSelector);
         AppDriver.waitFor(() -> "Arena South".equals(buildings.getSelectedItem()));
-        AppDriver.waitFor(() -> drawerTitles(main).size() == 4);
-        assertEquals("[MEETING ROOMS, TRANSPORTATION, EVALUATION, ABOUT US]", drawerTitles(main).toString());
+        AppDriver.waitFor(() -> AppDriver.drawerTitles(main).size() == 4);
+        assertEquals("[MEETING ROOMS, TRANSPORTATION, EVALUATION, ABOUT US]", AppDriver.drawerTitles(main).toString());
         assertEquals(3, DBHelper.getInstance(main).getAllBuildings().size());
     }
 
@@ -114,12 +95,12 @@ public class ShellTest extends AppTest {
     @Test
     public void aboutUsOpensFromTheDrawerAndItsDrawerLeadsToTheOtherModules() {
         MainTabAcivity main = AppDriver.startApp();
-        Intent about = clickDrawer(main, "ABOUT US");
+        Intent about = AppDriver.openFromDrawer(main, "ABOUT US");
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutUs = AppDriver.start(about).get();
         assertEquals("ABOUT US", ((TextView) aboutUs.findViewById(R.id.textViewBackDrawer)).getText().toString());
         assertEquals("Version " + BuildConfig.VERSION_NAME, ((TextView) aboutUs.findViewById(R.id.textViewVersion)).getText().toString());
-        Intent rooms = clickDrawer(aboutUs, "DESKS");
+        Intent rooms = AppDriver.openFromDrawer(aboutUs, "DESKS");
         assertEquals(MainTabAcivity.class.getName(), rooms.getComponent().getClassName());
         assertTrue((rooms.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
@@ -127,11 +108,11 @@ public class ShellTest extends AppTest {
     @Test
     public void evaluationOpensFromTheTransportationDrawerAfterTransportationOpenedFromTheTabs() {
         MainTabAcivity main = AppDriver.startApp();
-        Intent transport = clickDrawer(main, "TRANSPORTATION");
+        Intent transport = AppDriver.openFromDrawer(main, "TRANSPORTATION");
         assertEquals(BusShuttleScheduleActivity.class.getName(), transport.getComponent().getClassName());
         Activity bus = AppDriver.start(transport).get();
-        assertEquals(null, clickDrawer(bus, "TRANSPORTATION")); // already there
-        Intent survey = clickDrawer(bus, "EVALUATION");
+        assertEquals(null, AppDriver.openFromDrawer(bus, "TRANSPORTATION")); // already there
+        Intent survey = AppDriver.openFromDrawer(bus, "EVALUATION");
         assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
     }
 

@@ -15,7 +15,6 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talmelia.myarena.host.AppDriver;
@@ -36,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class SurveyTest extends AppTest {
@@ -45,10 +43,7 @@ public class SurveyTest extends AppTest {
     @Before
     public void openEvaluationFromTheDrawer() {
         MainTabAcivity main = AppDriver.startApp();
-        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
-        int row = 1 + 3; // header, then MEETING ROOMS, DESKS, TRANSPORTATION, EVALUATION
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        Intent next = Shadows.shadowOf((Activity) main).getNextStartedActivity();
+        Intent next = AppDriver.openFromDrawer(main, "EVALUATION");
         assertEquals(SurveyActivity.class.getName(), next.getComponent().getClassName());
         surveys = AppDriver.start(next).get();
         AppDriver.waitFor(() -> {
@@ -72,18 +67,9 @@ public class SurveyTest extends AppTest {
         AppDriver.idle(150);
     }
 
-    /** Row of a list as the screen shows it. */
-    static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void openSurvey(int position) {
         RecyclerView list = surveys.findViewById(R.id.recyclerViewForSurveyList);
-        row(list, position).findViewById(R.id.surveyListOption).performClick();
+        AppDriver.row(list, position).findViewById(R.id.surveyListOption).performClick();
         AppDriver.waitFor(() -> surveys.findViewById(R.id.buttonStartSurvey) != null
                 && surveys.findViewById(R.id.buttonStartSurvey).isEnabled());
     }
@@ -167,7 +153,7 @@ public class SurveyTest extends AppTest {
         // MULTIPLE_CHOICE_IMAGES
         seen.put("8", pageType());
         RecyclerView grid = page().findViewById(R.id.recyclerViewForGrid);
-        row(grid, 2).findViewById(R.id.layoutOptionsWithImages).performClick();
+        AppDriver.row(grid, 2).findViewById(R.id.layoutOptionsWithImages).performClick();
         next();
         // SLIDER
         seen.put("9", pageType());

@@ -41,10 +41,7 @@ public class TransportTest extends AppTest {
     @Before
     public void openTransportationFromTheDrawer() throws Exception {
         MainTabAcivity main = AppDriver.startApp();
-        ListView drawer = main.findViewById(R.id.listViewDrawerItems);
-        int row = 1 + 2; // header, then MEETING ROOMS, DESKS, TRANSPORTATION
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        Intent next = Shadows.shadowOf((Activity) main).getNextStartedActivity();
+        Intent next = AppDriver.openFromDrawer(main, "TRANSPORTATION");
         assertEquals(BusShuttleScheduleActivity.class.getName(), next.getComponent().getClassName());
         transport = AppDriver.start(next).get();
     }

@@ -8,6 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.zxing.BarcodeFormat;
@@ -175,6 +179,33 @@ public class AppDriver {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The titles of a screen's drawer, below its header. */
+    public static List<String> drawerTitles(Activity activity) {
+        ListView drawer = activity.findViewById(R.id.listViewDrawerItems);
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
+            titles.add(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.textViewDrawable)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps a drawer item; returns the screen it starts, if any. */
+    public static Intent openFromDrawer(Activity activity, String title) {
+        ListView drawer = activity.findViewById(R.id.listViewDrawerItems);
+        int row = 1 + drawerTitles(activity).indexOf(title);
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Row of a list as the screen shows it. */
+    public static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The camera's part: the scanner view hands the decoded text to the app's callback. */
