@@ -46,7 +46,7 @@ public class Backend {
     private final HttpServer server;
     private JsonObject seed;
     private JsonArray checkins, deskCheckins, ratings, submissions;
-    private int nextCheckinId;
+    private int nextCheckinId, planDownloads;
 
     /**
      * Starts the stand-in once per process, or resets the running one to its seed. Robolectric
@@ -82,12 +82,14 @@ public class Backend {
         ratings = new JsonArray();
         submissions = new JsonArray();
         nextCheckinId = 1;
+        planDownloads = 0;
     }
 
     public synchronized JsonArray ratings() { return ratings; }
     public synchronized JsonArray submissions() { return submissions; }
     public synchronized JsonArray checkins() { return checkins; }
     public synchronized JsonArray deskCheckins() { return deskCheckins; }
+    public synchronized int planDownloads() { return planDownloads; }
 
     /** Takes a building, room or desk off the campus, as its facility managers would. */
     public synchronized void remove(String list, String key, int id) {
@@ -104,6 +106,9 @@ public class Backend {
             URI uri = ex.getRequestURI();
             String path = uri.getPath();
             if (path.startsWith("/MyArenaREST/floorplan/")) {
+                synchronized (this) {
+                    planDownloads++;
+                }
                 send(ex, 200, "image/png", floorPlan());
                 return;
             }

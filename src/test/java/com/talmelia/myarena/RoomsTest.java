@@ -120,6 +120,11 @@ public class RoomsTest extends AppTest {
         assertEquals(View.VISIBLE, map.getVisibility());
         assertTrue(map.getChildAt(0).getTag().equals(0));
         assertEquals(1 + 4, map.getChildCount());
+        rooms.findViewById(R.id.llMaporList).performClick();
+        rooms.findViewById(R.id.llMaporList).performClick();
+        AppDriver.idle(500);
+        assertEquals(1, backend.planDownloads()); // the second time the plan comes from its file
+        assertEquals(1 + 4, map.getChildCount());
     }
 
     @Test

@@ -264,6 +264,24 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
+    public void backGoesToThePreviousQuestionAndOnTheFirstAsksToLeave() {
+        openSurvey(0);
+        surveys.findViewById(R.id.buttonStartSurvey).performClick();
+        AppDriver.idle(300);
+        next();
+        next();
+        assertEquals("MultipleChoiceListFragment", pageType());
+        surveys.onBackPressed();
+        AppDriver.idle(150);
+        assertEquals("2/13", ((TextView) surveys.findViewById(R.id.textViewQuestionCounter)).getText().toString());
+        surveys.onBackPressed();
+        AppDriver.idle(150);
+        surveys.onBackPressed();
+        assertEquals(surveys.getString(R.string.survey_exit_heading),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvErrorHeader)).getText().toString());
+    }
+
+    @Test
     public void theExitIconAsksAndKeepsTheAnswers() {
         openSurvey(0);
         surveys.findViewById(R.id.buttonStartSurvey).performClick();
