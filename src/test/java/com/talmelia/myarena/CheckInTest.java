@@ -176,6 +176,39 @@ public class CheckInTest extends AppTest {
         assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(Constants.MEETINGLINK + "ROOM9002"));
     }
 
+    /** The reminder as the phone posts it with the app in the background, and the intent its tap delivers. */
+    private Intent reminderTap() throws Exception {
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);
+        alarms().get(0).operation.send();
+        AppDriver.idle(200);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        return Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aReminderTappedAfterCheckingOutOpensTheScanTab() throws Exception {
+        AppDriver.checkIn(main, "ROOM9002");
+        Intent tap = reminderTap();
+        main.getCurrentActivity().findViewById(R.id.imgDelete).performClick();
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getMeetingRoomCheckIns() == null);
+        main.getTabHost().setCurrentTab(0);
+        AppDriver.controllerOf(main).newIntent(tap);
+        assertEquals(1, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void aRoomReminderTappedWhileDesksAreShownTakesTheRoomsTabBackToRooms() throws Exception {
+        AppDriver.checkIn(main, "ROOM9002");
+        Intent tap = reminderTap();
+        AppDriver.openFromDrawer(main, "DESKS");
+        Activity rooms = main.getCurrentActivity();
+        AppDriver.waitFor(() -> rooms.findViewById(R.id.availableDesksRecyclerView).getVisibility() == View.VISIBLE);
+        AppDriver.controllerOf(main).newIntent(tap);
+        assertEquals(View.GONE, rooms.findViewById(R.id.availableDesksRecyclerView).getVisibility());
+        assertEquals(View.VISIBLE, rooms.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals("MEETING ROOMS", ((TextView) main.findViewById(R.id.textViewBackDrawer)).getText().toString());
+    }
+
     @Test
     public void theReminderShowsABannerInTheForegroundAndANotificationInTheBackground() throws Exception {
         AppDriver.checkIn(main, "ROOM9002");
@@ -186,24 +219,14 @@ public class CheckInTest extends AppTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(((TextView) main.findViewById(R.id.tvExtendMessage)).getText().toString().startsWith("Halftime"));
 
-        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);
-        alarms().get(0).operation.send();
-        AppDriver.idle(300);
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = Shadows.shadowOf(nm).getAllNotifications().get(0);
-        Intent tap = Shadows.shadowOf(posted.contentIntent).getSavedIntent();
-        assertTrue(tap.hasExtra(Constants.ROOM_EXTEND));
+        assertTrue(reminderTap().hasExtra(Constants.ROOM_EXTEND));
     }
 
     @Test
     public void tappingTheReminderOrTheBannerOffersToExtend() throws Exception {
         AppDriver.checkIn(main, "ROOM9002");
         Dialog booked = ShadowDialog.getLatestDialog();
-        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, false);
-        alarms().get(0).operation.send();
-        AppDriver.idle(200);
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Intent tap = reminderTap();
         main.getTabHost().setCurrentTab(1);
         AppDriver.controllerOf(main).newIntent(tap);
         Dialog extend = AppDriver.nextDialog(booked);

@@ -130,7 +130,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void aRoomsMapIconOpensTheMapOnItWithItsPanelAndTappingTheMarkerClosesIt() {
         RecyclerView list = rooms.findViewById(R.id.recyclerView);
-        AppDriver.row(list, 1).findViewById(R.id.rlRoomList).performClick(); // Halftime
+        AppDriver.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgSeeOnMap)); // Halftime
         AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists()
                 && rooms.findViewById(R.id.rlMapView).getVisibility() == View.VISIBLE);
         View panel = rooms.findViewById(R.id.rlMapView).findViewById(R.id.rlRoomList);
@@ -162,6 +162,16 @@ public class RoomsTest extends AppTest {
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(pull, "mListener");
         listener.onRefresh();
         AppDriver.waitFor(() -> shownRooms().get(0).startsWith("Halftime") && shownRooms().get(2).startsWith("Kickoff"));
+    }
+
+    @Test
+    public void deskModesMapOfAFloorShowsTheDesksOfThatFloorOnly() {
+        AppDriver.openFromDrawer(main, "DESKS");
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskWithQR("DESK506").getDESK_ID() == 506);
+        rooms.findViewById(R.id.llMaporList).performClick();
+        AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists() && rooms.getTileView().getChildCount() > 1);
+        AppDriver.idle(300);
+        assertEquals(1 + 5, rooms.getTileView().getChildCount()); // the plan and desks 501 to 505
     }
 
     @Test

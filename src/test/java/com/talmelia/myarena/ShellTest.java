@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -114,6 +115,21 @@ public class ShellTest extends AppTest {
         assertEquals(null, AppDriver.openFromDrawer(bus, "TRANSPORTATION")); // already there
         Intent survey = AppDriver.openFromDrawer(bus, "EVALUATION");
         assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+    }
+
+    @Test
+    public void meetingRoomsFromAModulesDrawerShowsTheBuildingAndItsFloorsAgain() {
+        MainTabAcivity main = AppDriver.startApp();
+        Activity bus = AppDriver.start(AppDriver.openFromDrawer(main, "TRANSPORTATION")).get();
+        Intent rooms = AppDriver.openFromDrawer(bus, "MEETING ROOMS");
+        // CLEAR_TOP on a standard activity finishes it and the screens above it, then creates it again
+        AppDriver.controllerOf(bus).pause().stop().destroy();
+        AppDriver.controllerOf(main).pause().stop().destroy();
+        MainTabAcivity again = (MainTabAcivity) AppDriver.start(rooms).get();
+        again.getTabHost().setCurrentTab(0);
+        Activity list = again.getCurrentActivity();
+        AppDriver.waitFor(() -> "Arena North".equals(((Spinner) list.findViewById(R.id.spinnerBuildingSelector)).getSelectedItem())
+                && ((ViewGroup) list.findViewById(R.id.layoutFloors)).getChildCount() == 3);
     }
 
     /** The link of a shared booking, as the browser or mail app hands it to the manifest's filter. */

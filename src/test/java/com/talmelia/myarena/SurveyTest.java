@@ -93,6 +93,16 @@ public class SurveyTest extends AppTest {
     }
 
     @Test
+    public void theListShownAgainAfterASurveysDetailsKeepsToTheBuildingsNearTheUser() {
+        for (int i = 0; i < 2; i++) { // the list from its cache, refreshed behind it, then again
+            openSurvey(0);
+            surveys.findViewById(R.id.backDrawerIcon).performClick();
+            AppDriver.idle(1000);
+        }
+        assertEquals(2, ((RecyclerView) surveys.findViewById(R.id.recyclerViewForSurveyList)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pullingToRefreshFetchesAgainAndNoSurveyShowsTheEmptyText() throws Exception {
         backend.closeSurvey(1);
         backend.closeSurvey(2);

@@ -36,7 +36,6 @@ import com.talmelia.myarena.utils.views.OnSurveyListClickListener;
 import com.talmelia.myarena.webservices.fetchsurveys.SurveyDetails;
 import com.talmelia.myarena.webservices.fetchsurveys.SurveyParser;
 import com.talmelia.myarena.webservices.fetchsurveys.SurveyResponse;
-import com.talmelia.myarena.webservices.WebServiceConstants;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
                 }
                 // Offline, the no-network dialog appears on top of the cached list.
                 if (NetworkUtils.isNetworkConnectionAvailable(getActivity())) {
-                    SurveyDetails.getInstance(getActivity()).getSurveys(WebServiceConstants.FETCHACTIVESURVEY, new SurveyResponse() {
+                    SurveyDetails.getInstance(getActivity()).getSurveys(((SurveyActivity) getActivity()).SURVEY_LIST_LINK, new SurveyResponse() {
                         @Override
                         public void onSuccess(ArrayList<SurveyModel> surveyList) {
                         }

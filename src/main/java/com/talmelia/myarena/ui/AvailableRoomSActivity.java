@@ -228,7 +228,8 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                         if (mBuildingList.size() > 0) {
                             addToDB(mBuildingList, building);
                             loadFromDB(FloorNumber);
-                            if (MyArenaApp.isNewAppLoaded) {
+                            // A tab screen created again (drawer MEETING ROOMS) has no building list yet.
+                            if (MyArenaApp.isNewAppLoaded || adapter == null) {
                                 MyArenaApp.isNewAppLoaded = false;
                                 setBuildingSelector(false);
                                 setBuildingFloors(false);
@@ -1467,9 +1468,10 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
     }
 
     private void addDesksToMap() {
-        //Draw each desk of the building using its status and its map coordinates
+        //Draw each desk of the floor on show using its status and its map coordinates
         ArrayList<DeskDBModel> deskDetails =  DBHelper.getInstance(this).getDeskDetails(Constants.SELECTEDBUILDINGID);
         for (DeskDBModel deskDBModel : deskDetails) {
+            if (deskDBModel.getFLOOR_NUMBER() != FloorNumber) continue;
             int deskID = deskDBModel.getDESK_ID();
             DMDesk markingDesk = DBHelper.getInstance(AvailableRoomSActivity.this).getDeskCoordinates(deskID);
             drawDesk(deskDBModel, markingDesk);

@@ -374,6 +374,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 			mCheckin = DBHelper.getInstance(this).getMeetingRoomCheckIns();
 			updateTabTitle();
 		}
+		((AvailableRoomSActivity) getLocalActivityManager().getActivity(getString(R.string.AVAILABLEROOMS))).enableDeskMode(isDesk);
 		if (mCheckin != null) {
 			Date EndTime = CommonUtils.getDate(mCheckin.getEnd_time());
 			int TimeLeft = (int) CommonUtils.getTimeLeftinLong(EndTime);
@@ -393,10 +394,8 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				}
 			}
 		} else if (!isDesk) {
+			// The check-in has ended and was deleted: no room is known to rate.
 			tabHost.setCurrentTab(1);
-			RoomModel mRoomModel = DBHelper.getInstance(this).getRoom(mCheckin.getRoom_id());
-			QRcodeScanActivity myActivity = (QRcodeScanActivity) getCurrentActivity();
-			myActivity.createRatingRoomDialog(mRoomModel);
 		}
 	}
 
