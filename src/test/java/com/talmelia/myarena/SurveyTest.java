@@ -77,7 +77,7 @@ public class SurveyTest extends AppTest {
     /** Taps option i of a multiple choice page (the selection mark of its row). */
     private void choose(int i) {
         ViewGroup rows = page().findViewById(R.id.layoutMultipleChoice);
-        ViewGroup row = (ViewGroup) rows.getChildAt(i);
+        ViewGroup row = (ViewGroup) ((ViewGroup) rows.getChildAt(i)).getChildAt(0); // the row above its divider
         for (int c = 0; c < row.getChildCount(); c++) {
             if (row.getChildAt(c) instanceof ImageView) row.getChildAt(c).performClick();
         }
