@@ -172,6 +172,22 @@ public class RoomsTest extends AppTest {
         AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists() && rooms.getTileView().getChildCount() > 1);
         AppDriver.idle(300);
         assertEquals(1 + 5, rooms.getTileView().getChildCount()); // the plan and desks 501 to 505
+        // a desk chosen on LVL 0, then one on LVL 1, each from the list
+        RecyclerView desks = rooms.findViewById(R.id.availableDesksRecyclerView);
+        View panel = rooms.findViewById(R.id.rlMapView).findViewById(R.id.rlRoomList);
+        TextView name = panel.findViewById(R.id.tvRoomName);
+        AppDriver.tap(rooms.findViewById(R.id.llMaporList));
+        AppDriver.tap(AppDriver.row(desks, 0)); // Team A
+        AppDriver.waitFor(() -> desks.getAdapter().getItemCount() == 2 + 3);
+        AppDriver.tap(AppDriver.row(desks, 1));
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE && name.getText().toString().equals("Desk 501"));
+        AppDriver.tap(rooms.findViewById(R.id.llMaporList));
+        AppDriver.tap(((ViewGroup) rooms.findViewById(R.id.layoutFloors)).getChildAt(1));
+        AppDriver.waitFor(() -> desks.getVisibility() == View.VISIBLE && desks.getAdapter().getItemCount() == 1);
+        AppDriver.tap(AppDriver.row(desks, 0)); // Team C
+        AppDriver.waitFor(() -> desks.getAdapter().getItemCount() == 1 + 2);
+        AppDriver.tap(AppDriver.row(desks, 1));
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE && name.getText().toString().equals("Desk 506"));
     }
 
     @Test

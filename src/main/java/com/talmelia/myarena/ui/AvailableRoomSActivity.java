@@ -1358,6 +1358,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
             getTileView().removeMarker(entry.getValue());
             deskViewMap.remove(entry.getKey());
         }
+        mExistingSelectedDeskItem = 0;
     }
 
     private void visibleRoomNames(){
