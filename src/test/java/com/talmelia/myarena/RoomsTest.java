@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
@@ -21,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,6 +96,7 @@ public class RoomsTest extends AppTest {
         assertTrue(shownRooms().get(0).startsWith("Sprint"));
         ((Spinner) rooms.findViewById(R.id.spinnerBuildingSelector)).setSelection(2); // Harbour Office
         AppDriver.waitFor(() -> rooms.findViewById(R.id.layoutNoRoomAvailable).getVisibility() == View.VISIBLE);
+        AppDriver.waitFor(() -> AppDriver.drawerTitles(main).toString().equals("[TRANSPORTATION, ABOUT US]")); // room_avail false
     }
 
     @Test
@@ -147,6 +150,23 @@ public class RoomsTest extends AppTest {
     }
 
     @Test
+    public void aRoomWithoutItsPlaceOnThePlanGetsNoMarkerAndTheOthersStillOpenTheirPanel() throws Exception {
+        File details = new File(main.getFilesDir(), "MeetingRoomDetails.json");
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(details.toPath()))).getAsJsonObject();
+        json.getAsJsonArray("rooms").remove(3); // Corner
+        Files.write(details.toPath(), json.toString().getBytes());
+        rooms.findViewById(R.id.llMaporList).performClick();
+        AppDriver.waitFor(() -> new File(main.getFilesDir(), "north_0.png").exists() && rooms.getTileView().getChildCount() > 1);
+        AppDriver.idle(500);
+        TileView map = rooms.getTileView();
+        assertEquals(1 + 3, map.getChildCount());
+        AppDriver.tap(map.getChildAt(1)); // Kickoff
+        View panel = rooms.findViewById(R.id.rlMapView).findViewById(R.id.rlRoomList);
+        AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("Kickoff", ((TextView) panel.findViewById(R.id.tvRoomName)).getText().toString());
+    }
+
+    @Test
     public void aFloorWithoutAPlanShowsTheNoImageSign() {
         rooms.findViewById(R.id.llMaporList).performClick();
         ((ViewGroup) rooms.findViewById(R.id.layoutFloors)).getChildAt(2).performClick(); // LVL 2 has no plan
@@ -188,6 +208,11 @@ public class RoomsTest extends AppTest {
         AppDriver.waitFor(() -> desks.getAdapter().getItemCount() == 1 + 2);
         AppDriver.tap(AppDriver.row(desks, 1));
         AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE && name.getText().toString().equals("Desk 506"));
+        // back to rooms with the desk's panel open, then a capacity filter on the map
+        AppDriver.openFromDrawer(main, "MEETING ROOMS");
+        AppDriver.tap(rooms.findViewById(R.id.llAny));
+        AppDriver.tap(rooms.findViewById(R.id.ll7Filter));
+        AppDriver.waitFor(() -> rooms.getTileView().getChildCount() == 1 + 1 && panel.getVisibility() == View.GONE); // Relay
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talmelia.myarena.datahelper.DBHelper;
+import com.talmelia.myarena.model.Buildings;
 import com.talmelia.myarena.model.CheckInModel;
 import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
@@ -65,6 +66,11 @@ public class ShellTest extends AppTest {
         AppDriver.waitFor(() -> AppDriver.drawerTitles(main).size() == 4);
         assertEquals("[MEETING ROOMS, TRANSPORTATION, EVALUATION, ABOUT US]", AppDriver.drawerTitles(main).toString());
         assertEquals(3, DBHelper.getInstance(main).getAllBuildings().size());
+        // a building stored again, as a reply that names its id twice, keeps the later details
+        Buildings south = DBHelper.getInstance(main).getAllBuildings().get(1);
+        south.setDesk_availability(true);
+        DBHelper.getInstance(main).insertBuildings(south);
+        assertTrue(DBHelper.getInstance(main).getAllBuildings().get(1).isDesk_availability());
     }
 
     @Test

@@ -194,6 +194,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     } else {
                         deskDetails.setDeskAvailable(false);
                     }
+                    deskDetails.setDESK_TIME_LEFT(cursor.getString(9));
                     deskDetails.setBUILDING_ID(cursor.getInt(10));
                     deskDetailsList.add(deskDetails);
                 } while (cursor.moveToNext());
@@ -787,7 +788,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put(ROOMS_AVAILABILITY, buildings.isRoom_availability());
             values.put(DESKS_AVAILABILITY, buildings.isDesk_availability());
             Log.d("DB-OP", "Building details-->" + values);
-            db.insert(BUILDING_TABLE, null, values);
+            db.insertOrThrow(BUILDING_TABLE, null, values);
         }  catch (SQLiteConstraintException e) {
             updateBuildings(buildings);
         } finally {

@@ -389,7 +389,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                         if (mCheckInList.size() > 0) {
                             Date StartTime, EndTime;
                             for (CheckInModel mCheckInModel : mCheckInList) {
-                                if (!mCheckInModel.getStart_time().equals("") && !mCheckInModel.getStart_time().equals("")) {
+                                if (!mCheckInModel.getStart_time().equals("") && !mCheckInModel.getEnd_time().equals("")) {
                                     StartTime = CommonUtils.getDate(mCheckInModel.getStart_time());
                                     EndTime = CommonUtils.getDate(mCheckInModel.getEnd_time());
                                     isRommNotAvailable = CommonUtils.isDateBetweenCurrentDate(StartTime, EndTime);
@@ -922,6 +922,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                 if (mList.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     layoutNoRoomAvailable.setVisibility(View.VISIBLE);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     loadRecyclerView(mList);
                     layoutNoRoomAvailable.setVisibility(View.GONE);
@@ -943,6 +944,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
             } else {
                 recyclerView.setVisibility(View.GONE);
                 layoutNoRoomAvailable.setVisibility(View.VISIBLE);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         }
 
@@ -1006,7 +1008,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
             }
             if (mTileView != null) {
                 mTileView.resume();
-                if (isExpanded && roomModelSelected.getSeat_count() >= FilterCapacity) {
+                if (isExpanded && roomModelSelected != null && roomModelSelected.getSeat_count() >= FilterCapacity) {
                     retainPreviousStateofRoom(selectedPosition, roomModelSelected);
                     rlRoomMapView.setVisibility(View.VISIBLE);
                 } else {
@@ -1166,6 +1168,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
             if (floorImageName != null) {
                 FileInputStream fis = openFileInput(floorImageName);
                 final Bitmap floorBitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
                 mTileView.setVisibility(View.VISIBLE);
                 imageViewNoImage.setVisibility(View.GONE);
                 if(isInitialMap){
@@ -1235,7 +1238,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                                 addRooms(mRoom.getRoomroomCoordinateDetails(), mRoom.isNotAvailable(), mRoom.getRoom_id(), mRoom.getRoom_name(), mRoom.getSeat_count());
                             }
                             if (isExpanded && !isFromMeetingLink) {
-                                if (FilterCapacity <= roomModelSelected.getSeat_count()) {
+                                if (roomModelSelected != null && FilterCapacity <= roomModelSelected.getSeat_count()) {
                                     retainPreviousStateofRoom(selectedPosition, roomModelSelected);
                                     rlRoomMapView.setVisibility(View.VISIBLE);
                                 } else {
@@ -1689,7 +1692,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                             Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
                             tvRoomName.setTypeface(adineuePROTTBlack);
                         }
-                    } else {
+                    } else if (level.get(mRoom.getRoom_id()) != null) {
                         View view = level.get(mRoom.getRoom_id());
                         if (mRoom.isNotAvailable()) {
                             view.setBackgroundResource(R.drawable.redborder);
@@ -1885,7 +1888,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
             if (mRoomList != null) {
                 if (mRoomList.size() > 0) {
                     loadMapView();
-                    if (isExpanded && roomModelSelected.getSeat_count() >= FilterCapacity) {
+                    if (isExpanded && roomModelSelected != null && roomModelSelected.getSeat_count() >= FilterCapacity) {
                         retainPreviousStateofRoom(selectedPosition, roomModelSelected);
                         rlRoomMapView.setVisibility(View.VISIBLE);
                     } else {

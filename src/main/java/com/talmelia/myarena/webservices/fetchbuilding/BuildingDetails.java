@@ -43,6 +43,7 @@ public class BuildingDetails {
                     mBuildingList=obj.getBuildings(result);
                     CallBack.onSuccess(mBuildingList);
                 } catch (Exception e) {
+                    CallBack.onError(new VolleyError(e));
                 }
             }
 

@@ -36,7 +36,7 @@ public class BuildingParser {
                     buildingModel.setLongitude(building.getDouble("longitude"));
                     if(building.has("room_avail"))
                     {
-                        buildingModel.setRoom_availability(true);
+                        buildingModel.setRoom_availability(building.getBoolean("room_avail"));
                     }
                     else
                     {

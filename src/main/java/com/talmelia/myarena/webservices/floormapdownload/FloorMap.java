@@ -56,8 +56,10 @@ import java.io.IOException;
                     callback.onSuccess(true);
                 }catch (FileNotFoundException e) {
                     Log.w("TAG", "Error saving image file: " + e.getMessage());
+                    callback.onError(new VolleyError(e), imageName);
                 }catch (IOException e) {
                     Log.w("TAG", "Error saving image file: " + e.getMessage());
+                    callback.onError(new VolleyError(e), imageName);
                 }
             }
 

@@ -46,6 +46,7 @@ public class MeetingRooms {
                  ArrayList<BuildingModel> mBuildingList = obj.getMeetingValues(result);
                  CallBack.onSuccess(mBuildingList);
              } catch (Exception e) {
+                 CallBack.onError(new VolleyError(e));
              }
             }
             @Override
