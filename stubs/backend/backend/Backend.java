@@ -47,6 +47,7 @@ public class Backend {
     private JsonObject seed;
     private JsonArray checkins, deskCheckins, ratings, submissions;
     private int nextCheckinId, planDownloads;
+    private final List<String> failing = new ArrayList<>();
 
     /**
      * Starts the stand-in once per process, or resets the running one to its seed. Robolectric
@@ -83,6 +84,7 @@ public class Backend {
         submissions = new JsonArray();
         nextCheckinId = 1;
         planDownloads = 0;
+        failing.clear();
     }
 
     public synchronized JsonArray ratings() { return ratings; }
@@ -94,6 +96,11 @@ public class Backend {
     /** Takes a building, room or desk off the campus, as its facility managers would. */
     public synchronized void remove(String list, String key, int id) {
         seed.getAsJsonArray(list).remove(find(seed.getAsJsonArray(list), key, id));
+    }
+
+    /** From now on the service at the given path (e.g. "stops") fails with a server error. */
+    public synchronized void fail(String service) {
+        failing.add(service);
     }
 
     /** Closes a survey, as the survey owners would. */
@@ -117,8 +124,13 @@ public class Backend {
                 body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
             JsonObject reply;
+            String service = path.startsWith(REST) ? path.substring(REST.length()) : path;
             synchronized (this) {
-                reply = answer(ex.getRequestMethod(), path.startsWith(REST) ? path.substring(REST.length()) : path, uri.getRawQuery(), body);
+                if (failing.contains(service.split("/")[0])) {
+                    send(ex, 500, "text/plain", "service failing".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                reply = answer(ex.getRequestMethod(), service, uri.getRawQuery(), body);
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));

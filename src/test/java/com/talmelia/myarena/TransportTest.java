@@ -126,6 +126,25 @@ public class TransportTest extends AppTest {
     }
 
     @Test
+    public void aFailingStopsServiceIsReported() {
+        backend.fail("stops");
+        AppDriver.tap(transport.findViewById(R.id.editTextFrom));
+        Dialog error = AppDriver.nextDialog(null);
+        assertEquals(transport.getString(R.string.RequestFailed), ((TextView) error.findViewById(R.id.tvError)).getText().toString());
+    }
+
+    @Test
+    public void journeysThatComeAfterTheScreenWasLeftAreDropped() {
+        pickStop(R.id.editTextFrom, "Main Station");
+        pickStop(R.id.editTextTo, "Arena North Gate");
+        transport.findViewById(R.id.buttonOption).performClick();
+        transport.onBackPressed(); // before the reply
+        AppDriver.controllerOf(transport).pause().stop().destroy();
+        AppDriver.idle(1000);
+        assertTrue(transport.isDestroyed());
+    }
+
+    @Test
     public void theTimePickerStoresTheDepartureTime() {
         transport.findViewById(R.id.editTextDepart).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();

@@ -118,6 +118,8 @@ public class BusStopsFragment extends Fragment implements View.OnClickListener {
                             public void onError(VolleyError error) {
                                 loadStopsProgressView
                                         .setVisibility(View.GONE);
+                                if (isAdded())
+                                    ((BusShuttleScheduleActivity) getActivity()).showErrorDialog(getResources().getString(R.string.Ohooh), getResources().getString(R.string.RequestFailed), false);
                             }
                         });
             } else {

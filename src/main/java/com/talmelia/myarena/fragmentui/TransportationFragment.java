@@ -243,6 +243,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.imageSwapeText:
                 swapText();
+                setClearIcon();
                 break;
             case R.id.editTextDepart:
                 // Below API 21 the time picker goes through setTimeOld(), which routes every
@@ -367,13 +368,14 @@ public class TransportationFragment extends Fragment implements View.OnClickList
     /**
      * A non-empty list is put on the host and the travel schedule is shown. A null or empty list
      * shows the no-schedule dialog. A network error only restores the form and shows no
-     * message.
+     * message. A reply that comes after the screen was left is dropped.
      */
     private void loadBusSchedules() {
         BusScheduleDetails busScheduleDetails = BusScheduleDetails.getInstance(getActivity());
         busScheduleDetails.getBusSchedule(WebServiceConstants.FETCHBUSSCHEDULE, getRequestJSON(), new BusScheduleResponse() {
             @Override
             public void onSuccess(ArrayList<BusScheduleModel> busScheduleModel) {
+                if (!isAdded()) return;
                 layoutLoadingProgress.setVisibility(View.GONE);
                 setButtonClickState(true);
                 if (busScheduleModel != null && !busScheduleModel.isEmpty()) {
@@ -450,6 +452,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
             imageViewClearFrom.setClickable(true);
             imageSwapText.setClickable(true);
             textViewLinkShowMap.setClickable(true);
+            buttonSeeOption.setClickable(true);
         }else{
             editTextDepart.setClickable(false);
             editTextFrom.setClickable(false);
@@ -459,6 +462,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
             imageViewClearFrom.setClickable(false);
             imageSwapText.setClickable(false);
             textViewLinkShowMap.setClickable(false);
+            buttonSeeOption.setClickable(false);
 
         }
     }

@@ -146,11 +146,12 @@ public class BusShuttleScheduleActivity extends NavigationDrawerActivity {
         btnOK.setTypeface(adineuePROTTBlack);
 
         dialog.show();
+        final Dialog shown = dialog;
         btnOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
-                dialog.dismiss();
+                shown.dismiss();
                 if(isFromSchedule)
                     popFragmentsBackStack();
             }

@@ -53,6 +53,7 @@ public class BusStops {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CallBack.onError(new VolleyError(e));
                 }
             }
 
