@@ -98,7 +98,7 @@ public class Backend {
         seed.getAsJsonArray(list).remove(find(seed.getAsJsonArray(list), key, id));
     }
 
-    /** From now on the service at the given path (e.g. "stops") fails with a server error. */
+    /** From now on the service at the given path ("stops", or "POST desk" for one method) fails with a server error. */
     public synchronized void fail(String service) {
         failing.add(service);
     }
@@ -126,7 +126,8 @@ public class Backend {
             JsonObject reply;
             String service = path.startsWith(REST) ? path.substring(REST.length()) : path;
             synchronized (this) {
-                if (failing.contains(service.split("/")[0])) {
+                String name = service.split("/")[0];
+                if (failing.contains(name) || failing.contains(ex.getRequestMethod() + " " + name)) {
                     send(ex, 500, "text/plain", "service failing".getBytes(StandardCharsets.UTF_8));
                     return;
                 }

@@ -15,12 +15,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.journeyapps.barcodescanner.CompoundBarcodeView;
 import com.talmelia.myarena.datahelper.DBHelper;
 import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
+import com.talmelia.myarena.model.CheckInModel;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.MyArenaApp;
+import com.talmelia.myarena.utils.views.MyNotificationPublisher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -157,6 +161,13 @@ public class CheckInTest extends AppTest {
         main.getCurrentActivity().findViewById(R.id.imgEdit).performClick();
         Dialog extend = AppDriver.nextDialog(booked);
         assertEquals("Mins", text(extend, R.id.tvMIN));
+        // raised, closed and opened again, the dialog starts at 15 minutes again
+        extend.findViewById(R.id.btnPlus).performClick();
+        assertEquals("30", text(extend, R.id.tvMinuteValue));
+        extend.findViewById(R.id.rlClose).performClick();
+        main.getCurrentActivity().findViewById(R.id.imgEdit).performClick();
+        extend = AppDriver.nextDialog(extend);
+        assertEquals("15", text(extend, R.id.tvMinuteValue));
         extend.findViewById(R.id.btnReserve).performClick();
         AppDriver.waitFor(() -> !serverCheckIn(0).get("end_time").getAsString().equals(end));
         assertTrue(serverCheckIn(0).get("end_time").getAsString().compareTo(end) > 0);
@@ -194,6 +205,11 @@ public class CheckInTest extends AppTest {
         main.getTabHost().setCurrentTab(0);
         AppDriver.controllerOf(main).newIntent(tap);
         assertEquals(1, main.getTabHost().getCurrentTab());
+        // the reminder's alarm going off in the foreground just as the check-in ended
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.FORGROUND, true);
+        new MyNotificationPublisher().onReceive(main, new Intent());
+        AppDriver.idle(200);
+        assertEquals(View.GONE, main.findViewById(R.id.rlExtendMessage).getVisibility());
     }
 
     @Test
@@ -276,6 +292,47 @@ public class CheckInTest extends AppTest {
         AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskCheckIns() != null);
         assertEquals(501, backend.deskCheckins().get(0).getAsJsonObject().get("desk_id").getAsInt());
         assertNull(DBHelper.getInstance(main).getMeetingRoomCheckIns());
+    }
+
+    @Test
+    public void aFailedDeskCheckInSaysSoAndScanningGoesOn() {
+        AppDriver.openFromDrawer(main, "DESKS");
+        AppDriver.waitFor(() -> DBHelper.getInstance(main).getDeskWithQR("DESK501").getDESK_ID() == 501);
+        backend.fail("POST desk");
+        AppDriver.scan(main, "DESK501");
+        Dialog dialog = AppDriver.nextDialog(null);
+        dialog.findViewById(R.id.btnReserve).performClick();
+        Dialog failed = AppDriver.nextDialog(dialog);
+        assertEquals(main.getString(R.string.RequestFailed), text(failed, R.id.tvError));
+        assertEquals(View.GONE, main.getCurrentActivity().findViewById(R.id.progress_view).getVisibility());
+        failed.findViewById(R.id.btnOK).performClick();
+        AppDriver.scan(main, "DESK501");
+        AppDriver.nextDialog(failed);
+    }
+
+    @Test
+    public void theScannerStaysPausedBehindADialogWhenTheAppComesBack() {
+        AppDriver.scan(main, "ROOM9002");
+        AppDriver.nextDialog(null);
+        AppDriver.controllerOf(main).pause().resume();
+        CompoundBarcodeView scanner = main.getCurrentActivity().findViewById(R.id.barcode_scanner);
+        assertNull(ReflectionHelpers.getField(scanner.getBarcodeView(), "cameraInstance"));
+    }
+
+    @Test
+    public void aRatingAfterAMeetingLinkClosedFromItsScrollAreaLetsScanningGoOn() {
+        AppDriver.checkIn(main, "ROOM9002");
+        CheckInModel held = DBHelper.getInstance(main).getMeetingRoomCheckIns();
+        held.setEnd_time("2020-01-01 10:00:00");
+        DBHelper.getInstance(main).updateCHEKINROOM(held);
+        MyArenaApp.setSharedPreferenceBooleanValue(main, "meetingToBooked", false); // as a meeting link sets it
+        AppDriver.controllerOf(main).pause().resume();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ContentRatingBar) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.scrollView).performClick();
+        AppDriver.scan(main, "ROOM9001");
+        assertEquals("Kickoff", text(AppDriver.nextDialog(rating), R.id.tvRoomName));
     }
 
     @Test

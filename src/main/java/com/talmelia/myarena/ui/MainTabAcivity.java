@@ -162,6 +162,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 			item.setmNavIcon(drawerIcon.getResourceId(pos, -1));
 			navItems.add(item);
 		}
+		drawerIcon.recycle();
 		drawerLayout = (DrawerLayout) findViewById(R.id.tabDrawerLayout);
 		draweListItem = (ListView) findViewById(R.id.listViewDrawerItems);
 		drawerLoadIcon = ((ImageButton) findViewById(R.id.backDrawerIcon));
@@ -926,10 +927,12 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 					Log.d("NOTIF", "App foreground broadcast received");
 					if(intent.getBooleanExtra(Constants.DESK_EXTEND, false)) {
 						CheckInModel checkInModel = DBHelper.getInstance(context).getDeskCheckIns();
+						if (checkInModel == null) break; // ended meanwhile
 						DeskDBModel deskDBModel = DBHelper.getInstance(context).getDesk(checkInModel.getDesk_id());
 						showExtendDialog(deskDBModel.getDESK_NAME()+" | "+deskDBModel.getGROUP_NAME(), true);
 					} else {
 						CheckInModel checkInModel = DBHelper.getInstance(context).getMeetingRoomCheckIns();
+						if (checkInModel == null) break;
 						RoomModel roomModel = DBHelper.getInstance(context).getRoom(checkInModel.getRoom_id());
 						showExtendDialog(roomModel.getRoom_name(), false);
 					}

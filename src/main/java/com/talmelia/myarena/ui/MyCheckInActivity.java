@@ -599,6 +599,7 @@ public class MyCheckInActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ((MainTabAcivity) getParent()).hideBlurBackGround();
                 dialog.dismiss();
+                handler.removeCallbacks(runnable);
                 isDialogVisible = false;
             }
         });
@@ -608,6 +609,7 @@ public class MyCheckInActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ((MainTabAcivity) getParent()).hideBlurBackGround();
                 dialog.dismiss();
+                handler.removeCallbacks(runnable);
                 isDialogVisible = false;
             }
         });
@@ -617,6 +619,7 @@ public class MyCheckInActivity extends AppCompatActivity {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     ((MainTabAcivity) getParent()).hideBlurBackGround();
                     dialog.dismiss();
+                    handler.removeCallbacks(runnable);
                     isDialogVisible = false;
                 }
                 // Returning true consumes every key while the dialog is open, not only back.
@@ -704,7 +707,7 @@ public class MyCheckInActivity extends AppCompatActivity {
             // Repackage WhatsApp targets as a LabeledIntent with their own text
             ResolveInfo ri = resInfo.get(i);
             String packageName = ri.activityInfo.packageName;
-            if (packageName.contains("android.email") && packageName.contains("android.gm")) {
+            if (packageName.contains("android.email") || packageName.contains("android.gm")) {
                 shareIntent.setPackage(packageName);
             } else if (packageName.contains("com.whatsapp")) {
                 Intent intent4 = new Intent();
@@ -932,8 +935,9 @@ public class MyCheckInActivity extends AppCompatActivity {
             extDGtvCapacity.setText("" + mRoomModel.getSeat_count());
         }
 
-        // DefaultRoomMinuteValue is a field and starts at 15 on the first opening. Minus starts
+        // DefaultRoomMinuteValue is reset to 15 on every opening. Minus starts
         // disabled because 15 is the lower bound.
+        DefaultRoomMinuteValue = 15;
         extDGtvMinuteValue.setText("" + DefaultRoomMinuteValue);
         extDGimgMinus.setEnabled(false);
         // With ExtendTime of 15 or less, one step is already the most allowed.

@@ -307,6 +307,9 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                     isFetchRequestDone = true;
                     ((MainTabAcivity) getParent()).updateDB(mBuildingList, buildingID);
                     checkQrCode(roomModel.getRoom_id());
+                } else {
+                    isFetchRequestDone = true;
+                    restartBarcodeScanner();
                 }
             }
 
@@ -451,7 +454,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         tvBox.setBackgroundResource(R.drawable.red_scanframe);
         // Restarted on every resume; one full blink is 1 second, 500 ms each way.
         startBlinkAnimation(tvBox);
-        scanResume();
+        if (!isDialogVisible) scanResume();
 
     }
 
@@ -767,6 +770,13 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
 
             @Override
             public void onError(VolleyError error) {
+                isClicked = false;
+                scanResume();
+                tvScanStatus.setText(getResources().getString(R.string.Scanning));
+                tvBox.setBackgroundResource(R.drawable.red_scanframe);
+                isDialogVisible = false;
+                progressView.setVisibility(View.GONE);
+                showErrorDialog(getResources().getString(R.string.Ohooh), getResources().getString(R.string.RequestFailed), getResources().getString(R.string.OK));
             }
         });
 
@@ -896,6 +906,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                 handler.removeCallbacks(runnable);
                 isDialogVisible = false;
                 scanResume();
+                isfromLinkToScreen = true;
             }
         });
         rlClose.setOnClickListener(new View.OnClickListener() {
@@ -948,6 +959,8 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                     }
                 } else {
                     isDialogVisible = false;
+                    ((MainTabAcivity) getParent()).hideBlurBackGround();
+                    dialog.dismiss();
                     handler.removeCallbacks(runnable);
                     scanResume();
                     isfromLinkToScreen = true;
@@ -1529,6 +1542,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
      * nothing.
      */
     private void setIdleFlashOffTimer() {
+        cancelFlashTimer();
         flashTimer = new CountDownTimer(60000, 300) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1538,6 +1552,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
             public void onFinish() {
                 if (isTorchOn) {
                     barcodeView.setTorchOff();
+                    isTorchOn = false;
                 }
             }
         }.start();

@@ -46,6 +46,7 @@ public class CheckInRooms {
                         obj.getResponse(result,mCheckInModel);
                         CallBack.onSuccess(mCheckInModel);
                     } catch (Exception e) {
+                        CallBack.onError(new VolleyError(e));
 
                     }
                 }

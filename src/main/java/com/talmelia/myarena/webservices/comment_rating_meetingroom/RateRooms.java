@@ -47,6 +47,7 @@ public class RateRooms {
                         String response = obj.getResponse(result);
                         CallBack.onSuccess(response);
                     } catch (Exception e) {
+                        CallBack.onError(new VolleyError(e));
 
                     }
                 }

@@ -43,6 +43,7 @@ public class ExtendAndCheckOutRooms {
                             String response = obj.getResponse(result);
                             CallBack.onSuccess(response);
                         } catch (Exception e) {
+                            CallBack.onError(new VolleyError(e));
 
                         }
                     }
