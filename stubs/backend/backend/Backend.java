@@ -48,6 +48,7 @@ public class Backend {
     private JsonArray checkins, deskCheckins, ratings, submissions;
     private int nextCheckinId, planDownloads;
     private final List<String> failing = new ArrayList<>();
+    private volatile long lag;
 
     /**
      * Starts the stand-in once per process, or resets the running one to its seed. Robolectric
@@ -85,6 +86,7 @@ public class Backend {
         nextCheckinId = 1;
         planDownloads = 0;
         failing.clear();
+        lag = 0;
     }
 
     public synchronized JsonArray ratings() { return ratings; }
@@ -101,6 +103,11 @@ public class Backend {
     /** From now on the service at the given path ("stops", or "POST desk" for one method) fails with a server error. */
     public synchronized void fail(String service) {
         failing.add(service);
+    }
+
+    /** From now on each reply takes this long, as over a slow network. */
+    public void lag(long millis) {
+        lag = millis;
     }
 
     /** Closes a survey, as the survey owners would. */
@@ -133,12 +140,13 @@ public class Backend {
                 }
                 reply = answer(ex.getRequestMethod(), service, uri.getRawQuery(), body);
             }
+            Thread.sleep(lag);
             if (reply == null) {
                 send(ex, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json", new Gson().toJson(reply).replace("{root}", siteRoot()).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -17,14 +17,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talmelia.myarena.host.AppDriver;
 import com.talmelia.myarena.host.AppTest;
+import com.talmelia.myarena.model.OptionsModel;
 import com.talmelia.myarena.ui.MainTabAcivity;
 import com.talmelia.myarena.ui.SurveyActivity;
+import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.SurveyPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +78,13 @@ public class SurveyTest extends AppTest {
                 && surveys.findViewById(R.id.buttonStartSurvey).isEnabled());
     }
 
+    /** Stars as the person's finger gives them: the bar reports them as from the user. */
+    private void rate(int stars) {
+        RatingBar bar = page().findViewById(R.id.ratingBarSurvey);
+        bar.setRating(stars);
+        bar.getOnRatingBarChangeListener().onRatingChanged(bar, stars, true);
+    }
+
     /** Taps option i of a multiple choice page (the selection mark of its row). */
     private void choose(int i) {
         ViewGroup rows = page().findViewById(R.id.layoutMultipleChoice);
@@ -118,6 +129,17 @@ public class SurveyTest extends AppTest {
         assertEquals("Campus life", ((TextView) surveys.findViewById(R.id.textViewSurveyName)).getText().toString());
         System.out.println("COUNT " + ((TextView) surveys.findViewById(R.id.textViewQuestionCount)).getText());
         assertTrue(SurveyPreferences.isDataAvailableForKey(surveys, "surveyQuestions_1"));
+        // with the questions service failing, the kept questions are offered
+        backend.fail("survey");
+        surveys.findViewById(R.id.backDrawerIcon).performClick();
+        AppDriver.idle(500);
+        openSurvey(0);
+        assertEquals(surveys.getString(R.string.survey_start_button), ((TextView) surveys.findViewById(R.id.buttonStartSurvey)).getText().toString());
+        // an option's text with a ':' keeps it when its saved ranking is read back
+        OptionsModel option = new OptionsModel();
+        option.getOptionFromString("214:1:Rooms: quiet:http://localhost:8089/q.png");
+        assertEquals("Rooms: quiet", option.getOptionText());
+        assertEquals("http://localhost:8089/q.png", option.getImageURL());
     }
 
     @Test
@@ -142,7 +164,7 @@ public class SurveyTest extends AppTest {
         next();
         // the yes follow-up: RATING
         seen.put("31", pageType());
-        ((RatingBar) page().findViewById(R.id.ratingBarSurvey)).setRating(4);
+        rate(4);
         next();
         // SMILEY
         seen.put("4", pageType());
@@ -154,7 +176,7 @@ public class SurveyTest extends AppTest {
         next();
         // RATING
         seen.put("6", pageType());
-        ((RatingBar) page().findViewById(R.id.ratingBarSurvey)).setRating(3);
+        rate(3);
         next();
         // MULTIPLE_CHOICE
         seen.put("7", pageType());
@@ -164,6 +186,11 @@ public class SurveyTest extends AppTest {
         seen.put("8", pageType());
         RecyclerView grid = page().findViewById(R.id.recyclerViewForGrid);
         AppDriver.row(grid, 2).findViewById(R.id.layoutOptionsWithImages).performClick();
+        // the chosen row's view, recycled for another option, shows that option unchosen
+        RecyclerView.ViewHolder chosen = grid.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter()).onBindViewHolder(chosen, 0);
+        assertEquals(surveys.getColor(R.color.versioncolor), ((TextView) chosen.itemView.findViewById(R.id.textViewOptionsWithimageText)).getCurrentTextColor());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter()).onBindViewHolder(chosen, 2);
         next();
         // SLIDER
         seen.put("9", pageType());
@@ -172,10 +199,14 @@ public class SurveyTest extends AppTest {
         next();
         // MATRIX: its rows one at a time
         seen.put("10", pageType());
-        ((RatingBar) page().findViewById(R.id.ratingBarSurvey)).setRating(5);
+        rate(5);
         page().findViewById(R.id.imageViewRightSwipe).performClick();
         AppDriver.idle(150);
         choose(0);
+        page().findViewById(R.id.imageViewRightSwipe).performClick();
+        AppDriver.idle(150);
+        assertEquals("BasicOpenTextFragment", surveys.getFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentById(R.id.containerChild).getClass().getSimpleName()); // its message
         next();
         // ADVANCED_SCORE on the slider
         seen.put("11", pageType());
@@ -228,6 +259,12 @@ public class SurveyTest extends AppTest {
             RecyclerView history = surveys.findViewById(R.id.recyclerViewForSurveyList);
             return history.getAdapter() != null && history.getAdapter().getItemCount() == 1;
         });
+        // the ranking as kept has one option fewer than the question has now
+        JsonObject kept = JsonParser.parseString(MyArenaApp.getSharedPreferenceStringValue(surveys, "1SURVEY")).getAsJsonObject();
+        for (JsonElement q : kept.getAsJsonArray("questions")) {
+            if (q.getAsJsonObject().get("question_id").getAsInt() == 12) q.getAsJsonObject().getAsJsonArray("answers").remove(0);
+        }
+        MyArenaApp.setSharedPreferenceStringValue(surveys, "1SURVEY", kept.toString());
         openSurvey(0);
         assertEquals(surveys.getString(R.string.survey_start_button_history), ((TextView) surveys.findViewById(R.id.buttonStartSurvey)).getText().toString());
         surveys.findViewById(R.id.buttonStartSurvey).performClick();
@@ -235,6 +272,12 @@ public class SurveyTest extends AppTest {
         next();
         assertEquals("More plants", ((EditText) page().findViewById(R.id.editTextOpenText)).getText().toString());
         assertTrue(!page().findViewById(R.id.editTextOpenText).isEnabled() || !((EditText) page().findViewById(R.id.editTextOpenText)).isFocusable());
+        next();
+        next();
+        assertEquals(4, (int) ((RatingBar) page().findViewById(R.id.ratingBarSurvey)).getRating());
+        assertTrue(!SurveyPreferences.isDataAvailableForKey(surveys, "31")); // shown, not stored as a new answer
+        while (!"AdvancedRankingFragment".equals(pageType())) next();
+        assertEquals(2, ((ListView) page().findViewById(R.id.dragNDropListForRanking)).getAdapter().getCount()); // Free desks, Shuttles
     }
 
     @Test
@@ -264,7 +307,7 @@ public class SurveyTest extends AppTest {
         openSurvey(1);
         surveys.findViewById(R.id.buttonStartSurvey).performClick();
         AppDriver.idle(300);
-        ((RatingBar) page().findViewById(R.id.ratingBarSurvey)).setRating(2);
+        rate(2);
         next();
         page().findViewById(R.id.textViewSubmitSurvey).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -304,5 +347,37 @@ public class SurveyTest extends AppTest {
         confirm.findViewById(R.id.btnContinue).performClick();
         AppDriver.idle(200);
         assertEquals("Keep me", SurveyPreferences.getSurveysStringValue(surveys, "2"));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheirPageWasLeftAreDropped() {
+        backend.lag(1500);
+        // a refresh of the list, then a survey opened before it comes
+        SwipeRefreshLayout pull = surveys.findViewById(R.id.swipeRefreshSurveyListLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        RecyclerView list = surveys.findViewById(R.id.recyclerViewForSurveyList);
+        AppDriver.row(list, 1).findViewById(R.id.surveyListOption).performClick();
+        AppDriver.idle(300);
+        // the survey's questions, then back to the list before they come
+        surveys.findViewById(R.id.backDrawerIcon).performClick();
+        AppDriver.idle(2500);
+        // a submission, then back to the question before its reply
+        openSurvey(1);
+        surveys.findViewById(R.id.buttonStartSurvey).performClick();
+        AppDriver.idle(300);
+        rate(2);
+        next();
+        page().findViewById(R.id.textViewSubmitSurvey).performClick();
+        surveys.onBackPressed();
+        AppDriver.idle(2500);
+        assertEquals(1, backend.submissions().size());
+    }
+
+    @Test
+    public void aSurveysDetailsTurnedToLandscapeStillShow() {
+        openSurvey(1);
+        RuntimeEnvironment.setQualifiers("+land");
+        AppDriver.controllerOf(surveys).configurationChange();
+        AppDriver.idle(300);
     }
 }

@@ -108,6 +108,13 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
 					holder.textViewOptions.setTypeface(holder.adihausDINBold, Typeface.BOLD);
 					holder.imageOptionsWithImages.setPadding(5,5,5,5);
 	    		}
+	    		else
+	    		{
+					holder.imageOptionsWithImages.setPadding(3,3,3,3);
+					holder.imageOptionsWithImages.setBackgroundColor(context.getResources().getColor(R.color.versioncolor));
+					holder.textViewOptions.setTextColor(context.getResources().getColor(R.color.versioncolor));
+					holder.textViewOptions.setTypeface(holder.adihausDINRegular, Typeface.NORMAL);
+	    		}
 	    	}
 	    	else
 	    	{
@@ -120,6 +127,17 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
 					holder.textViewOptions.setTypeface(holder.adihausDINBold, Typeface.BOLD);
 					// Remembered so that tapping another option can reset this row's look.
 					selectedRow		=	holder.layoutOption;
+	    		}
+	    		else if(!isValueSet(option.getOptionID()))
+	    		{
+					// A recycled row shows its own option; a row that now shows another
+					// option is no longer the selected one.
+					holder.imageOptionsWithImages.setPadding(3,3,3,3);
+					holder.imageOptionsWithImages.setBackgroundColor(context.getResources().getColor(R.color.versioncolor));
+					holder.textViewOptions.setTextColor(context.getResources().getColor(R.color.versioncolor));
+					holder.textViewOptions.setTypeface(holder.adihausDINRegular, Typeface.NORMAL);
+					if(selectedRow == holder.layoutOption)
+						selectedRow		=	null;
 	    		}
 			}
 				holder.layoutOption.setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,7 @@ public class SurveyAdapterRecycler extends RecyclerView.Adapter<SurveyAdapterRec
         // The literal text "null" counts as no image, as do null and empty, and the default
         // background is used.
         if ("null".equals(imageURL) || imageURL == null || "".equals(imageURL)) {
+            Picasso.with(context).cancelRequest(holder.surveyImageView);
             holder.surveyImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.surveyImageView.setImageResource(R.drawable.survey_defaul_backgroundimage);
         } else {

@@ -179,7 +179,7 @@ public class AdvancedRankingFragment extends Fragment implements View.OnClickLis
                     // Integer.parseInt throws NumberFormatException when an id part is not
                     // numeric.
                     int id=Integer.parseInt(item.split(":")[0]);
-                    for(int j=0;j<itemsLength;j++){
+                    for(int j=0;j<originalList.size();j++){
                         OptionsModel model=originalList.get(j);
                         if(id==model.getOptionID()){
                             // The options are added in the order of the submitted ids, not the

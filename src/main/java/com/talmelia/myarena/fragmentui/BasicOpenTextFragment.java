@@ -242,6 +242,7 @@ public class BasicOpenTextFragment extends Fragment implements TextWatcher, View
         //else update the character count view
         if (s.length() == 0) {
             textViewTextLength.setVisibility(View.GONE);
+            textCount = 0;
         } else {
             // The count view is only rewritten when the length actually changes.
             if (textCount != s.length()) {

@@ -65,8 +65,8 @@ public class BasicRatingFragment extends Fragment implements RatingBar.OnRatingB
         ((NavigationDrawerActivity)getActivity()).drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         ((NavigationDrawerActivity)getActivity()).drawerLoadIcon.setOnClickListener(this);
 
-        // The listener is attached before the initial setRating below. If that call reports a
-        // change, setUserselection stores the value and updates the next button.
+        // The listener is attached before the initial setRating below, which it ignores as not
+        // from the user; the restore above already set the next button.
         ratingBarSurvey.setOnRatingBarChangeListener(this);
 
         //set minimum and maximum info text
@@ -215,7 +215,9 @@ public class BasicRatingFragment extends Fragment implements RatingBar.OnRatingB
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The cast drops any fraction. For example, 3.5 becomes 3, and 0.5 becomes 0, which counts
         // as cleared.
-        setUserselection((int)rating);
+        // Only the person's own change is stored; the stars set from a draft or a submitted
+        // response are not.
+        if (fromUser) setUserselection((int)rating);
     }
 
     //trigger the event when exit button clicked

@@ -89,9 +89,9 @@ public class BasicSlidersFragment extends Fragment implements SeekBar.OnSeekBarC
                 textViewBasicMainQuestion.setTextColor(getResources().getColor(R.color.black));
                 /** Getting value vy Question ID */
                 int intValue        =   SurveyPreferences.getSurveysIntValue(getActivity(), String.valueOf(question.getQuestionID()));
-                // A stored 0 counts as "no answer", so the minimum is shown and the Next button
-                // text is set for an unanswered question.
-                if(intValue != 0) {
+                // With no stored answer the minimum is shown and the Next button text is set for
+                // an unanswered question; a stored 0 is an answer.
+                if(SurveyPreferences.isDataAvailableForKey(getActivity(), String.valueOf(question.getQuestionID()))) {
                     selectedValue   =   intValue;
                     ((SurveyActivity)getActivity()).setNextButtonText(true);
                 } else
@@ -104,7 +104,7 @@ public class BasicSlidersFragment extends Fragment implements SeekBar.OnSeekBarC
                 /** Getting value */
                 int intValue        =   SurveyPreferences.getSurveysIntValue(getActivity(), surveyID + "_" + question.getQuestionID());
 
-                if(intValue != 0) {
+                if(SurveyPreferences.isDataAvailableForKey(getActivity(), surveyID + "_" + question.getQuestionID())) {
                     ((SurveyActivity)getActivity()).setNextButtonText(true);
                     selectedValue   =   intValue;
                 } else

@@ -131,7 +131,7 @@ public class BasicSmileyFragment extends Fragment implements View.OnClickListene
         }
 
         // selectedSmiley is still 100 here, so this always takes the select branch. It also writes
-        // the restored value, including a submitted one, into preferences.
+        // a restored draft value, but not a submitted one, into preferences.
         if(selectedValue != 0) {
             ((SurveyActivity)getActivity()).setNextButtonText(true);
             setSmileySelection(selectedValue);
@@ -198,7 +198,8 @@ public class BasicSmileyFragment extends Fragment implements View.OnClickListene
             /** Selection numbers run 1 to 5, so reducing by 1 for array index. */
             if(selectedSmiley != number) {
                 selectedSmiley =   number;
-                setUserselection(number);
+                if(((SurveyActivity)getActivity()).isRecentSelected)
+                    setUserselection(number);
                 smileyImagesID[number - 1].setImageResource(smileyImagesColored[number - 1]);
                 // The loop bound 5 matches the array length. Every smiley except the chosen one is
                 // reset to its plain image.

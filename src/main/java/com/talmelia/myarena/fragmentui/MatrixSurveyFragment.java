@@ -197,7 +197,7 @@ public class MatrixSurveyFragment extends Fragment implements View.OnClickListen
             BasicRatingFragment ratingFragment = new BasicRatingFragment();
             ratingFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(ratingFragment, true);
-        } else if ("OPEN_TEXT".equalsIgnoreCase(questionsModel.getQuestionType())||"MESSAGE".equalsIgnoreCase(question.getQuestionType())) {
+        } else if ("OPEN_TEXT".equalsIgnoreCase(questionsModel.getQuestionType())||"MESSAGE".equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicOpenTextFragment openTextFragment = new BasicOpenTextFragment();
             openTextFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(openTextFragment, true);

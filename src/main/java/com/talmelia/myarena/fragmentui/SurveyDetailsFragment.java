@@ -112,7 +112,6 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
             // Nothing is cached for this survey, so start is disabled with the error label and the
             // default background is shown.
             loadSurveyProgressView.setVisibility(View.GONE);
-            ((SurveyActivity) getActivity()).showExtendedMessageDialog(getResources().getString(R.string.NoNetwrokConnection), true);
             startSurvey.setEnabled(false);
             startSurvey.setTextColor(getResources().getColor(R.color.white));
             startSurvey.setText(getResources().getString(R.string.survey_start_button_error));
@@ -137,25 +136,29 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
         startSurvey.setOnClickListener(this);
         Typeface adineuePROTTBlack = FontUtils.getTypeface(getActivity(), "fonts/adineuePROTT-Black.ttf");
         startSurvey.setTypeface(adineuePROTTBlack);
-        textViewSurveyName.setText(surveyModel.getSurveyName());
-        String surveyDescription = surveyModel.getSurveyDescription();
-        // The text "null" is treated like a missing value, as are null and empty. In those cases
-        // the description keeps the layout's text.
-        if ((surveyDescription != null) && (!"".equals(surveyDescription)) && (!"null".equals(surveyDescription))) {
-            textViewDescription.setText(surveyDescription);
-        }
-        // Lets a long description scroll inside its TextView.
-        textViewDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
-        String imageURL = surveyModel.getImageURL();
-        // Same "null", null and empty check as for the description. Without a URL the default
-        // drawable is shown, cropped to fill.
-        if (!("null".equals(imageURL)) && (imageURL != null) && (!"".equals(imageURL))) {
-            Picasso.with(getActivity())
-                    .load(imageURL)
-                    .fit().centerCrop().into(imageViewDetailsBackground);
-        } else {
-            imageViewDetailsBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageViewDetailsBackground.setImageResource(R.drawable.survey_defaul_backgroundimage);
+        // surveyModel is cleared once the questions are shown; a view made again after that
+        // keeps the layout's texts.
+        if (surveyModel != null) {
+            textViewSurveyName.setText(surveyModel.getSurveyName());
+            String surveyDescription = surveyModel.getSurveyDescription();
+            // The text "null" is treated like a missing value, as are null and empty. In those
+            // cases the description keeps the layout's text.
+            if ((surveyDescription != null) && (!"".equals(surveyDescription)) && (!"null".equals(surveyDescription))) {
+                textViewDescription.setText(surveyDescription);
+            }
+            // Lets a long description scroll inside its TextView.
+            textViewDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
+            String imageURL = surveyModel.getImageURL();
+            // Same "null", null and empty check as for the description. Without a URL the default
+            // drawable is shown, cropped to fill.
+            if (!("null".equals(imageURL)) && (imageURL != null) && (!"".equals(imageURL))) {
+                Picasso.with(getActivity())
+                        .load(imageURL)
+                        .fit().centerCrop().into(imageViewDetailsBackground);
+            } else {
+                imageViewDetailsBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageViewDetailsBackground.setImageResource(R.drawable.survey_defaul_backgroundimage);
+            }
         }
     }
 
@@ -180,6 +183,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
         SurveyQuestionsDetails.getInstance(getActivity()).getSurveyQuestions(getActivity(), WebServiceConstants.FETCHSURVEYQUESTIONS, surveyID, new SurveyQuestionsResponse() {
             @Override
             public void onSuccess(FetchedSurveyModel surveyQuestions) {
+                if (!isAdded()) return;
                 // The progress view is hidden on every success. A null result changes nothing
                 // else.
                 loadSurveyProgressView.setVisibility(View.GONE);
@@ -202,8 +206,11 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(VolleyError error) {
+                if (!isAdded()) return;
                 loadSurveyProgressView.setVisibility(View.GONE);
                 System.out.println("Printing error" + error.toString());
+                // As offline: the questions cached for this survey, or start disabled.
+                showStaticQuestionsData(surveyID);
             }
         });
     }

@@ -72,6 +72,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
         SurveyDetails.getInstance(getActivity()).getSurveys(((SurveyActivity) getActivity()).SURVEY_LIST_LINK, new SurveyResponse() {
             @Override
             public void onSuccess(ArrayList<SurveyModel> surveyList) {
+                if (!isAdded()) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Both the pull spinner and the first-load progress view are cleared, since either
                 // may have started this request.
@@ -88,6 +89,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onError(VolleyError error) {
+                if (!isAdded()) return;
                 // On failure the history icon is greyed whichever tab is active; text colours are
                 // left as they were.
                 setTextViewDrawableColor(textViewHistory, R.color.lightbo_gray);

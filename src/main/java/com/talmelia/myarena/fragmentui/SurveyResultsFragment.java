@@ -484,6 +484,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
                         new SurveyResponse() {
                             @Override
                             public void onSuccess(String response) {
+                                if (!isAdded()) return;
                                 submitSurveyProgressView.setVisibility(View.GONE);
                                 String submittedMessage = "";
                                 // "MA_404" means the survey is closed. The saved answers are still
@@ -509,6 +510,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
                                 // The saved answers are kept, so a retry can post again.
                                 // jsonResponse was built in onCreateView, so a retry sends the
                                 // same payload.
+                                if (!isAdded()) return;
                                 submitSurveyProgressView.setVisibility(View.GONE);
                                 Toast.makeText(getActivity(), "Survey submission has been failed: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                             }

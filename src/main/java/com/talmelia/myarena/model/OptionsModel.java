@@ -30,12 +30,18 @@ public class OptionsModel {
    * absent text or URL keeps its old value.
    */
   public void getOptionFromString(String optionString){
-    // limit keeps the ':' inside an image URL (e.g. its scheme) in the last field
-    String listOfArgs[] = optionString.split(":", 4);
+    // limit keeps the text and the image URL, which may both hold a ':', in the last field
+    String listOfArgs[] = optionString.split(":", 3);
     setOptionID(Integer.parseInt(listOfArgs[0]));
     setOptionOrder(Integer.parseInt(listOfArgs[1]));
-    if (listOfArgs.length >= 3)setOptionText(listOfArgs[2]);
-    if (listOfArgs.length == 4) setImageURL(listOfArgs[3]);
+    if (listOfArgs.length == 3) {
+      // the URL starts after the last ':' before its own scheme ("://"), or after the last ':'
+      String rest = listOfArgs[2];
+      int scheme = rest.indexOf("://");
+      int cut = rest.lastIndexOf(':', scheme < 0 ? rest.length() : scheme - 1);
+      setOptionText(cut < 0 ? rest : rest.substring(0, cut));
+      if (cut >= 0) setImageURL(rest.substring(cut + 1));
+    }
   }
 
   public void setImageURL(String imageURL) {

@@ -25,7 +25,7 @@ public class SurveyQuestionsDetails {
      * @param context Context of the activity from which this method is calling
      */
     private SurveyQuestionsDetails(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
     }
 
     /**
@@ -74,12 +74,13 @@ public class SurveyQuestionsDetails {
                     CallBack.onSuccess(surveyQuestionsList);
 
                 } catch (Exception e) {
+                    CallBack.onError(new VolleyError(e));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                // Only request failures reach onError.
+                // Request failures reach onError, as do replies that don't parse.
                 CallBack.onError(error);
             }
         });

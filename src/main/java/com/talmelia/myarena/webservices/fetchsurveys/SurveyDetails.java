@@ -52,6 +52,7 @@ public class SurveyDetails {
               }catch (Exception e)
               {
                   e.printStackTrace();
+                  CallBack.onError(new VolleyError(e));
               }
             }
             @Override

@@ -35,11 +35,12 @@ public class SubmitSurveys {
             public void onSuccess(JSONObject result) {
                 try {
                     // Any response code, including a non-success one, arrives through onSuccess;
-                    // only Volley errors reach onError.
+                    // Volley errors and replies without one reach onError.
                     SurveyResponseParser obj = new SurveyResponseParser();
                     String stringResponse=obj.getResponse(result);
                     CallBack.onSuccess(stringResponse);
                 } catch (Exception e) {
+                    CallBack.onError(new VolleyError(e));
                 }
             }
             @Override
