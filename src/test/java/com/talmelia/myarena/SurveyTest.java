@@ -85,6 +85,16 @@ public class SurveyTest extends AppTest {
         bar.getOnRatingBarChangeListener().onRatingChanged(bar, stars, true);
     }
 
+    /** Quick check answered with two stars and submitted. */
+    private void submitQuickCheck() {
+        openSurvey(1);
+        surveys.findViewById(R.id.buttonStartSurvey).performClick();
+        AppDriver.idle(300);
+        rate(2);
+        next();
+        page().findViewById(R.id.textViewSubmitSurvey).performClick();
+    }
+
     /** Taps option i of a multiple choice page (the selection mark of its row). */
     private void choose(int i) {
         ViewGroup rows = page().findViewById(R.id.layoutMultipleChoice);
@@ -304,12 +314,7 @@ public class SurveyTest extends AppTest {
     @Test
     public void aSurveyClosedMeanwhileIsRefusedWithItsDialog() {
         backend.closeSurvey(2);
-        openSurvey(1);
-        surveys.findViewById(R.id.buttonStartSurvey).performClick();
-        AppDriver.idle(300);
-        rate(2);
-        next();
-        page().findViewById(R.id.textViewSubmitSurvey).performClick();
+        submitQuickCheck();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(surveys.getString(R.string.survey_button_closed_survey_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvError)).getText().toString());
@@ -362,12 +367,7 @@ public class SurveyTest extends AppTest {
         surveys.findViewById(R.id.backDrawerIcon).performClick();
         AppDriver.idle(2500);
         // a submission, then back to the question before its reply
-        openSurvey(1);
-        surveys.findViewById(R.id.buttonStartSurvey).performClick();
-        AppDriver.idle(300);
-        rate(2);
-        next();
-        page().findViewById(R.id.textViewSubmitSurvey).performClick();
+        submitQuickCheck();
         surveys.onBackPressed();
         AppDriver.idle(2500);
         assertEquals(1, backend.submissions().size());
