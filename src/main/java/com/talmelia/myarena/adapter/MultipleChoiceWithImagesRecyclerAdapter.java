@@ -110,10 +110,7 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
 	    		}
 	    		else
 	    		{
-					holder.imageOptionsWithImages.setPadding(3,3,3,3);
-					holder.imageOptionsWithImages.setBackgroundColor(context.getResources().getColor(R.color.versioncolor));
-					holder.textViewOptions.setTextColor(context.getResources().getColor(R.color.versioncolor));
-					holder.textViewOptions.setTypeface(holder.adihausDINRegular, Typeface.NORMAL);
+					showNormalLook(holder);
 	    		}
 	    	}
 	    	else
@@ -132,10 +129,7 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
 	    		{
 					// A recycled row shows its own option; a row that now shows another
 					// option is no longer the selected one.
-					holder.imageOptionsWithImages.setPadding(3,3,3,3);
-					holder.imageOptionsWithImages.setBackgroundColor(context.getResources().getColor(R.color.versioncolor));
-					holder.textViewOptions.setTextColor(context.getResources().getColor(R.color.versioncolor));
-					holder.textViewOptions.setTypeface(holder.adihausDINRegular, Typeface.NORMAL);
+					showNormalLook(holder);
 					if(selectedRow == holder.layoutOption)
 						selectedRow		=	null;
 	    		}
@@ -153,10 +147,7 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
 							// Tapping the selected option deselects it
 							if(cd !=  null && cd.getColor() != context.getResources().getColor(R.color.versioncolor))
 							{
-								holder.imageOptionsWithImages.setPadding(3, 3, 3, 3);
-								holder.imageOptionsWithImages.setBackgroundColor(context.getResources().getColor(R.color.versioncolor));
-								holder.textViewOptions.setTextColor(context.getResources().getColor(R.color.versioncolor));
-								holder.textViewOptions.setTypeface(holder.adihausDINRegular, Typeface.NORMAL);
+								showNormalLook(holder);
 								selectedRow			  =	  null;
 								if(surveyID == 0)
 									SurveyPreferences.removeNoDataKey(context, String.valueOf(questionID));
@@ -197,6 +188,15 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
 					}
 				});
     }
+	// The look of an option that is not chosen.
+	private void showNormalLook(CustomViewHolder holder)
+	{
+		holder.imageOptionsWithImages.setPadding(3,3,3,3);
+		holder.imageOptionsWithImages.setBackgroundColor(context.getResources().getColor(R.color.versioncolor));
+		holder.textViewOptions.setTextColor(context.getResources().getColor(R.color.versioncolor));
+		holder.textViewOptions.setTypeface(holder.adihausDINRegular, Typeface.NORMAL);
+	}
+
 	@Override
     public long getItemId(int position) {
         return position;

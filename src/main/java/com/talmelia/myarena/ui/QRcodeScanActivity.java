@@ -379,14 +379,13 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
     }
 
     /**
-     * Returns to the scanning state. The old flash timer is cancelled before a new one starts, so
-     * only one timer runs.
+     * Returns to the scanning state. setIdleFlashOffTimer cancels the old flash timer before a
+     * new one starts, so only one timer runs.
      */
     private void restartBarcodeScanner() {
         scanResume();
         tvScanStatus.setText(getResources().getString(R.string.Scanning));
         tvBox.setBackgroundResource(R.drawable.red_scanframe);
-        cancelFlashTimer();
         setIdleFlashOffTimer();
     }
 
@@ -770,13 +769,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
 
             @Override
             public void onError(VolleyError error) {
-                isClicked = false;
-                scanResume();
-                tvScanStatus.setText(getResources().getString(R.string.Scanning));
-                tvBox.setBackgroundResource(R.drawable.red_scanframe);
-                isDialogVisible = false;
-                progressView.setVisibility(View.GONE);
-                showErrorDialog(getResources().getString(R.string.Ohooh), getResources().getString(R.string.RequestFailed), getResources().getString(R.string.OK));
+                checkInRequestFailed();
             }
         });
 
@@ -1010,6 +1003,20 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
     }
 
     /**
+     * A room or desk check-in request that failed: the scanner and the button flags are restored
+     * and the failure is shown.
+     */
+    private void checkInRequestFailed() {
+        isClicked = false;
+        scanResume();
+        tvScanStatus.setText(getResources().getString(R.string.Scanning));
+        tvBox.setBackgroundResource(R.drawable.red_scanframe);
+        isDialogVisible = false;
+        progressView.setVisibility(View.GONE);
+        showErrorDialog(getResources().getString(R.string.Ohooh), getResources().getString(R.string.RequestFailed), getResources().getString(R.string.OK));
+    }
+
+    /**
      * Sends the room check-in. A network error restores the scanner and the button flags directly,
      * while a server answer goes to handleCheckIn.
      */
@@ -1024,13 +1031,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
 
             @Override
             public void onError(VolleyError error) {
-                isClicked = false;
-                scanResume();
-                tvScanStatus.setText(getResources().getString(R.string.Scanning));
-                tvBox.setBackgroundResource(R.drawable.red_scanframe);
-                isDialogVisible = false;
-                progressView.setVisibility(View.GONE);
-                showErrorDialog(getResources().getString(R.string.Ohooh), getResources().getString(R.string.RequestFailed), getResources().getString(R.string.OK));
+                checkInRequestFailed();
             }
         });
     }
