@@ -1114,13 +1114,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         } else {
             btnReserve.setEnabled(true);
             btnReserve.setClickable(true);
-            isClicked = false;
-            scanResume();
-            tvScanStatus.setText(getResources().getString(R.string.Scanning));
-            tvBox.setBackgroundResource(R.drawable.red_scanframe);
-            isDialogVisible = false;
-            progressView.setVisibility(View.GONE);
-            showErrorDialog(getResources().getString(R.string.Ohooh), getResources().getString(R.string.RequestFailed), getResources().getString(R.string.OK));
+            checkInRequestFailed();
         }
     }
 
