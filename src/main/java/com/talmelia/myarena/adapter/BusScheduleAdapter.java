@@ -198,8 +198,8 @@ public class BusScheduleAdapter extends BaseAdapter {
         Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
         Button buttonCall = (Button) dialog.findViewById(R.id.buttonCall);
         tvErrorHeader.setText(contactNumber);
-        Typeface adineueDinBold = FontUtils.getTypeface(context, "fonts/AdihausDIN-Bold.ttf");
-        tvErrorHeader.setTypeface(adineueDinBold);
+        Typeface AdihausDINBold = FontUtils.getTypeface(context, FontUtils.AdihausDINBold);
+        tvErrorHeader.setTypeface(AdihausDINBold);
 
         dialog.show();
         buttonCall.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import com.talmelia.myarena.drawermenu.NavigationDrawerActivity;
 import com.talmelia.myarena.model.BusStopsModel;
 import com.talmelia.myarena.ui.BusShuttleScheduleActivity;
 import com.talmelia.myarena.utils.circularprogressview.CircularProgressView;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.NetworkUtils;
 import com.talmelia.myarena.utils.views.OnItemStopsClickListener;
@@ -60,7 +61,7 @@ public class BusStopsFragment extends Fragment implements View.OnClickListener {
         loadStopsProgressView = (CircularProgressView) view
                 .findViewById(R.id.loadstopsProgressView);
         //This is the click tracker variable to identify the location as source or destination.
-        if (bundle.getString("ClickTracker").equals("FROM")) {
+        if (bundle.getString(Constants.KEYCLICTTRACKER).equals("FROM")) {
             ((NavigationDrawerActivity) getActivity()).actionBarHeading
                     .setText(getActivity().getResources().getString(
                             R.string.schedule_origin_heading));
@@ -171,23 +172,23 @@ public class BusStopsFragment extends Fragment implements View.OnClickListener {
         // Both saved stops are read so a choice can be checked against the opposite end of the
         // trip.
         String destinationStop = MyArenaApp.getSharedPreferenceStringValue(
-                getActivity(), "DestinationTo");
+                getActivity(), Constants.DESTINATIONTO);
         String sourceStop = MyArenaApp.getSharedPreferenceStringValue(
-                getActivity(), "DestinationFrom");
+                getActivity(), Constants.DESTINATIONFROM);
         // A missing "ClickTracker" or a null stop name throws here, and the selection is then
         // dropped after printing.
         try {
             //This is the click tracker variable to identify the location as source or destination.
-            if (bundle.getString("ClickTracker").equals("FROM")) {
+            if (bundle.getString(Constants.KEYCLICTTRACKER).equals("FROM")) {
                 // An origin equal to the saved destination is refused with a dialog, and nothing
                 // is stored.
                 if (!stops.equals(destinationStop)) {
                     MyArenaApp.setSharedPreferenceStringValue(getActivity(),
-                            "DestinationFrom", stops);
+                            Constants.DESTINATIONFROM, stops);
                     // The name and ID are saved together under paired keys before popping back to
                     // the screen that reads them.
                     MyArenaApp.setSharedPreferenceIntValue(getActivity(),
-                            "DestinationFromID", stopsID);
+                            Constants.DESTINATIONFROMID, stopsID);
                     getFragmentManager().popBackStackImmediate();
                 } else {
                     ((BusShuttleScheduleActivity) getActivity())
@@ -204,9 +205,9 @@ public class BusStopsFragment extends Fragment implements View.OnClickListener {
                 // A destination equal to the saved origin is refused the same way.
                 if (!stops.equals(sourceStop)) {
                     MyArenaApp.setSharedPreferenceStringValue(getActivity(),
-                            "DestinationTo", stops);
+                            Constants.DESTINATIONTO, stops);
                     MyArenaApp.setSharedPreferenceIntValue(getActivity(),
-                            "DestinationToID", stopsID);
+                            Constants.DESTINATIONTOID, stopsID);
                     getFragmentManager().popBackStackImmediate();
                 } else {
                     ((BusShuttleScheduleActivity) getActivity())

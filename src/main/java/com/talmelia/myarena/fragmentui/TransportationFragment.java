@@ -27,6 +27,7 @@ import com.talmelia.myarena.model.BusScheduleModel;
 import com.talmelia.myarena.ui.BusShuttleScheduleActivity;
 import com.talmelia.myarena.ui.ShowRouteMapActivity;
 import com.talmelia.myarena.utils.common.CommonUtils;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.FontUtils;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.NetworkUtils;
@@ -76,10 +77,10 @@ public class TransportationFragment extends Fragment implements View.OnClickList
     }
 
     private void setDestination() {
-        String time = MyArenaApp.getSharedPreferenceStringValue(getActivity(), "DepartTime");
-        String from = MyArenaApp.getSharedPreferenceStringValue(getActivity(), "DestinationFrom");
+        String time = MyArenaApp.getSharedPreferenceStringValue(getActivity(), Constants.DEPARTTIME);
+        String from = MyArenaApp.getSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONFROM);
         editTextFrom.setText(from);
-        String to = MyArenaApp.getSharedPreferenceStringValue(getActivity(), "DestinationTo");
+        String to = MyArenaApp.getSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONTO);
         editTextTo.setText(to);
         // DepartTime is stored as "HH:mm:ss" (e.g. "14:05:00") and shown in 12-hour form. When it
         // is null, the depart field keeps its current text.
@@ -178,7 +179,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
             }
         });
 
-        Typeface typeface = FontUtils.getTypeface(getActivity(), "fonts/adineuePROTT-Black.ttf");
+        Typeface typeface = FontUtils.getTypeface(getActivity(), FontUtils.adineuePROTTBlack);
         buttonSeeOption.setTypeface(typeface);
         buttonSeeOption.setTextColor(Color.rgb(45, 175, 171));
     }
@@ -191,15 +192,15 @@ public class TransportationFragment extends Fragment implements View.OnClickList
         String from = editTextFrom.getText().toString();
         editTextFrom.setText(editTextTo.getText());
         // editTextTo still holds the old destination here; it is only overwritten below.
-        MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DestinationFrom", editTextTo.getText().toString());
-        MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DestinationTo", from);
+        MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONFROM, editTextTo.getText().toString());
+        MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONTO, from);
         editTextFrom.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
         editTextTo.setText(from);
         editTextTo.startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
-        int fromId = MyArenaApp.getSharedPreferenceIntValue(getActivity(), "DestinationFromID");
-        int toId = MyArenaApp.getSharedPreferenceIntValue(getActivity(), "DestinationToID");
-        MyArenaApp.setSharedPreferenceIntValue(getActivity(), "DestinationFromID", toId);
-        MyArenaApp.setSharedPreferenceIntValue(getActivity(), "DestinationToID", fromId);
+        int fromId = MyArenaApp.getSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONFROMID);
+        int toId = MyArenaApp.getSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONTOID);
+        MyArenaApp.setSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONFROMID, toId);
+        MyArenaApp.setSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONTOID, fromId);
     }
 
 
@@ -214,7 +215,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
                 ((BusShuttleScheduleActivity) getActivity()).rlTransportNoInternet.setVisibility(View.GONE);
                 break;
             case R.id.editTextFrom:
-                bundle.putString("ClickTracker", "FROM");
+                bundle.putString(Constants.KEYCLICTTRACKER, "FROM");
                 fragBusStopSearch.setArguments(bundle);
                 ((BusShuttleScheduleActivity) getActivity()).replaceFragments(fragBusStopSearch, true);
                 break;
@@ -222,21 +223,21 @@ public class TransportationFragment extends Fragment implements View.OnClickList
                 editTextFrom.setText("");
                 // Clearing nulls the name and resets the ID to 0. The button is disabled, so no
                 // request goes out with ID 0 from here.
-                MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DestinationFrom", null);
-                MyArenaApp.setSharedPreferenceIntValue(getActivity(), "DestinationFromID", 0);
+                MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONFROM, null);
+                MyArenaApp.setSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONFROMID, 0);
                 buttonSeeOption.setTextColor(Color.rgb(45, 175, 171));
                 imageViewClearFrom.setVisibility(View.GONE);
                 buttonSeeOption.setEnabled(false);
                 break;
             case R.id.editTextTo:
-                bundle.putString("ClickTracker", "TO");
+                bundle.putString(Constants.KEYCLICTTRACKER, "TO");
                 fragBusStopSearch.setArguments(bundle);
                 ((BusShuttleScheduleActivity) getActivity()).replaceFragments(fragBusStopSearch, true);
                 break;
             case R.id.imageViewClearTo:
                 editTextTo.setText("");
-                MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DestinationTo", null);
-                MyArenaApp.setSharedPreferenceIntValue(getActivity(), "DestinationToID", 0);
+                MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONTO, null);
+                MyArenaApp.setSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONTOID, 0);
                 buttonSeeOption.setTextColor(Color.rgb(45, 175, 171));
                 imageViewClearTo.setVisibility(View.GONE);
                 buttonSeeOption.setEnabled(false);
@@ -256,7 +257,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.imageViewClearDepart:
                 editTextDepart.setText("");
-                MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DepartTime", null);
+                MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DEPARTTIME, null);
                 imageViewClearDepart.setVisibility(View.GONE);
                 break;
             case R.id.buttonOption:
@@ -291,7 +292,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
                 // Stored in 24-hour form with zero seconds, e.g. 9:05 PM becomes "21:05:00" and is
                 // shown as "09:05 PM".
                 String timeInput = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + ":"+ "00";
-                MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DepartTime", timeInput);
+                MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DEPARTTIME, timeInput);
                 imageViewClearDepart.setVisibility(View.VISIBLE);
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
@@ -355,7 +356,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         if (!ignoreTimeSet) {
             String timeInput = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + ":" + "00";
-            MyArenaApp.setSharedPreferenceStringValue(getActivity(), "DepartTime", timeInput);
+            MyArenaApp.setSharedPreferenceStringValue(getActivity(), Constants.DEPARTTIME, timeInput);
             imageViewClearDepart.setVisibility(View.VISIBLE);
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -402,8 +403,8 @@ public class TransportationFragment extends Fragment implements View.OnClickList
     private JSONObject getRequestJSON() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("boarding_stop", MyArenaApp.getSharedPreferenceIntValue(getActivity(), "DestinationFromID"));
-            jsonObject.put("destination_stop", MyArenaApp.getSharedPreferenceIntValue(getActivity(), "DestinationToID"));
+            jsonObject.put("boarding_stop", MyArenaApp.getSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONFROMID));
+            jsonObject.put("destination_stop", MyArenaApp.getSharedPreferenceIntValue(getActivity(), Constants.DESTINATIONTOID));
             // If getScheduleTime() returns null, org.json's put removes the key, so "current_time"
             // is omitted.
             jsonObject.put("current_time", getScheduleTime());
@@ -419,7 +420,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
      * at 10:12:47 gives "<today> 18:30:47". A stored value that fails to parse gives null.
      */
     private String getScheduleTime() {
-        String time = MyArenaApp.getSharedPreferenceStringValue(getActivity(), "DepartTime");
+        String time = MyArenaApp.getSharedPreferenceStringValue(getActivity(), Constants.DEPARTTIME);
         SimpleDateFormat sTime = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat eTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();

@@ -15,6 +15,7 @@ import com.talmelia.myarena.adapter.BusScheduleAdapter;
 import com.talmelia.myarena.drawermenu.NavigationDrawerActivity;
 import com.talmelia.myarena.model.BusScheduleModel;
 import com.talmelia.myarena.ui.BusShuttleScheduleActivity;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.views.OnMoreButtonClick;
 
@@ -73,8 +74,8 @@ public class TravelScheduleFragment extends Fragment implements View.OnClickList
             smallListData = busScheduleList;
         }
         imageViewPointerIcon.setVisibility(View.VISIBLE);
-        headerFromText.setText(MyArenaApp.getSharedPreferenceStringValue(getActivity(), "DestinationFrom"));
-        headerToText.setText(MyArenaApp.getSharedPreferenceStringValue(getActivity(), "DestinationTo"));
+        headerFromText.setText(MyArenaApp.getSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONFROM));
+        headerToText.setText(MyArenaApp.getSharedPreferenceStringValue(getActivity(), Constants.DESTINATIONTO));
         busScheduleAdapter = new BusScheduleAdapter(getActivity(), isMoreButtonEnable, smallListData, new OnMoreButtonClick() {
             @Override
             public void onMoreClick(boolean isMoreClicked) {

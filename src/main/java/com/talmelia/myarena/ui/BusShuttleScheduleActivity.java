@@ -136,12 +136,12 @@ public class BusShuttleScheduleActivity extends NavigationDrawerActivity {
 
 
         Typeface adineuePROTTBlack = FontUtils.getTypeface(this,
-                "fonts/adineuePROTT-Black.ttf");
+                FontUtils.adineuePROTTBlack);
         Typeface AdihausDINRegular = FontUtils.getTypeface(this,
-                "fonts/AdihausDIN-Regular.ttf");
-        Typeface adineueDinBold = FontUtils.getTypeface(this,
-                "fonts/AdihausDIN-Bold.ttf");
-        tvErrorHeader.setTypeface(adineueDinBold);
+                FontUtils.AdihausDINRegular);
+        Typeface AdihausDINBold = FontUtils.getTypeface(this,
+                FontUtils.AdihausDINBold);
+        tvErrorHeader.setTypeface(AdihausDINBold);
         tvError.setTypeface(AdihausDINRegular);
         btnOK.setTypeface(adineuePROTTBlack);
 

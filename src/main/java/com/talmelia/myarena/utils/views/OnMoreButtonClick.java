@@ -1,8 +1,9 @@
 package com.talmelia.myarena.utils.views;
 
 /**
- * Called when the more button is clicked, with a flag.
+ * Called when the more button is clicked: true to show every journey, false to show the first
+ * three again.
  */
 public interface OnMoreButtonClick {
-    void onMoreClick(boolean b);
+    void onMoreClick(boolean isMoreClicked);
 }

@@ -2,12 +2,9 @@ package com.talmelia.myarena.webservices.busscheduleservice;
 
 import android.content.Context;
 
-import com.talmelia.myarena.model.BusScheduleModel;
 import com.talmelia.myarena.webservices.APIManager;
 import com.talmelia.myarena.webservices.VolleyCallback;
 import com.android.volley.VolleyError;
-
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -40,11 +37,8 @@ public class BusScheduleDetails {
         APIManager.getInstance(mCtx).postJsonObjectRequest(mCtx, URL,requestJSON, new VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                ArrayList<BusScheduleModel> busScheduleList = null;
                 try {
-                    BusScheduleParser obj = new BusScheduleParser();
-                    busScheduleList = obj.getBusSchedule(result);
-                    CallBack.onSuccess(busScheduleList);
+                    CallBack.onSuccess(new BusScheduleParser().getBusSchedule(result));
                 } catch (Exception e) {
                     // A parse failure is reported as onSuccess(null), not onError, so callers must
                     // accept a null list.

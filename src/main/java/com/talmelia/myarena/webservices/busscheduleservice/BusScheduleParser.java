@@ -2,6 +2,7 @@ package com.talmelia.myarena.webservices.busscheduleservice;
 
 import com.talmelia.myarena.model.BusScheduleModel;
 import com.talmelia.myarena.model.BusesModel;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 
@@ -19,8 +20,8 @@ public class BusScheduleParser {
     public ArrayList<BusScheduleModel> getBusSchedule(JSONObject result) throws JSONException {
         String ResponseCode;
         ArrayList<BusScheduleModel> busScheduleList = new ArrayList<BusScheduleModel>();
-        ResponseCode = result.getString("response_code");
-        if (ResponseCode.equals("MA_200")) {
+        ResponseCode = result.getString(WebServiceConstants.RESPONSE_KEY);
+        if (ResponseCode.equals(WebServiceConstants.SUCCESS_RESPONSE)) {
             JSONArray data = result.getJSONArray("data");
             int dataCount = data.length();
             if (dataCount > 0) {

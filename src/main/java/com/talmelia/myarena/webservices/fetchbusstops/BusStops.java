@@ -2,13 +2,9 @@ package com.talmelia.myarena.webservices.fetchbusstops;
 
 import android.content.Context;
 
-import com.talmelia.myarena.model.BusStopsModel;
 import com.talmelia.myarena.webservices.APIManager;
 import com.talmelia.myarena.webservices.VolleyCallback;
 import com.android.volley.VolleyError;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -43,13 +39,9 @@ public class BusStops {
             public void onSuccess(JSONObject result) {
 
                 try {
-                    StopsParser obj = new StopsParser();
-                    HashMap<String, ArrayList<BusStopsModel>> busStopsList
-                            = obj.getStops(result);
-
                     // The map is empty when the response code is not MA_200 or when there are no
                     // stops.
-                    CallBack.onSuccess(busStopsList);
+                    CallBack.onSuccess(new StopsParser().getStops(result));
 
                 } catch (Exception e) {
                     e.printStackTrace();

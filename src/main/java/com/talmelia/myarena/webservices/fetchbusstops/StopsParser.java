@@ -1,6 +1,7 @@
 package com.talmelia.myarena.webservices.fetchbusstops;
 
 import com.talmelia.myarena.model.BusStopsModel;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,11 +32,11 @@ public class StopsParser {
         ArrayList<BusStopsModel> adidasStopsList = new ArrayList<>();
 
         // Read the response code
-        String responseCode = result.getString("response_code");
+        String responseCode = result.getString(WebServiceConstants.RESPONSE_KEY);
 
         // Any other code gives an empty map, not an error. A missing response_code throws
         // JSONException.
-        if (responseCode.equals("MA_200")) {
+        if (responseCode.equals(WebServiceConstants.SUCCESS_RESPONSE)) {
 
             JSONArray stops = result.getJSONObject("data")
                     .getJSONArray("stops");
