@@ -55,8 +55,8 @@ public class MultipleChoiceWithImagesRecyclerAdapter extends RecyclerView.Adapte
             imageOptionsWithImages = (ImageView) view.findViewById(R.id.imageOptionsWithImages);
             textViewOptions = (TextView) view.findViewById(R.id.textViewOptionsWithimageText);
             layoutOption = (LinearLayout) view.findViewById(R.id.layoutOptionsWithImages);
-            adihausDINRegular = FontUtils.getTypeface(context, "fonts/AdihausDIN-Regular.ttf");
-            adihausDINBold = FontUtils.getTypeface(context, "fonts/AdihausDIN-Bold.ttf");
+            adihausDINRegular = FontUtils.getTypeface(context, FontUtils.AdihausDINRegular);
+            adihausDINBold = FontUtils.getTypeface(context, FontUtils.AdihausDINBold);
         }
     }
 

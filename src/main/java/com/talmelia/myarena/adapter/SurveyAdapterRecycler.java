@@ -44,8 +44,7 @@ public class SurveyAdapterRecycler extends RecyclerView.Adapter<SurveyAdapterRec
         // onBindViewHolder.
         context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapterview_survey_list, parent, false);
-        CustomViewHolder holder = new CustomViewHolder(itemView);
-        return holder;
+        return new CustomViewHolder(itemView);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class SurveyAdapterRecycler extends RecyclerView.Adapter<SurveyAdapterRec
         // filter from an earlier row.
         if (isRecentSelected) {
             holder.surveyImageView.setColorFilter(null);
-            holder.surveyImageView.setAlpha((int) 255);
+            holder.surveyImageView.setAlpha(255);
         } else {
             ColorMatrix matrix = new ColorMatrix();
             // Saturation 0 removes all colour, giving a greyscale image.

@@ -198,15 +198,11 @@ public class AdvancedRankingFragment extends Fragment implements View.OnClickLis
      * List.remove takes only the first element equal to it, and returns false when there is none.
      */
     private boolean removeItemToList(List<OptionsModel> l, OptionsModel it){
-        boolean result;
-        result = l.remove(it);
-        return result;
+        return l.remove(it);
     }
 
     private boolean addItemToList(List<OptionsModel> l, OptionsModel it){
-        boolean result;
-        result = l.add(it);
-        return result;
+        return l.add(it);
     }
 
     /**

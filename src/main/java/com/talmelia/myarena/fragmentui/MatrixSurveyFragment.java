@@ -175,33 +175,33 @@ public class MatrixSurveyFragment extends Fragment implements View.OnClickListen
     private void showBasicQuestions(SurveyQuestionsModel questionsModel) {
         ((SurveyActivity)getActivity()).setNextButtonText(isQuestionAnswered());
 
-        if ("MULTIPLE_CHOICE".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        if (Constants.SURVEYMULTIPLECHOICE.equalsIgnoreCase(questionsModel.getQuestionType())) {
             MultipleChoiceListFragment multipleChoiceFragment = new MultipleChoiceListFragment();
             // The parent question ID goes in as the child's survey ID, so answers are stored under
             // "parentID_subID", e.g. "12_5". That is the same key isQuestionAnswered reads.
             multipleChoiceFragment.setOptionList(questionsModel, question.getQuestionID());
             replaceChildFragments(multipleChoiceFragment, true);
-        } else if ("MULTIPLE_CHOICE_IMAGES".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        } else if (Constants.SURVEYMULTIPLECHOICEIMAGES.equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicMultipleChoiceWithImagesFragment imagesFragment = new BasicMultipleChoiceWithImagesFragment();
             imagesFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(imagesFragment, true);
-        } else if ("SMILEY".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        } else if (Constants.SURVEYSMILEY.equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicSmileyFragment smileyFragment = new BasicSmileyFragment();
             smileyFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(smileyFragment, true);
-        } else if ("LIKERT_SCALE".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        } else if (Constants.SURVEYLIKERTSCALE.equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicLikertScaleFragment likertScaleFragment = new BasicLikertScaleFragment();
             likertScaleFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(likertScaleFragment, true);
-        } else if ("RATING".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        } else if (Constants.SURVEYRATING.equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicRatingFragment ratingFragment = new BasicRatingFragment();
             ratingFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(ratingFragment, true);
-        } else if ("OPEN_TEXT".equalsIgnoreCase(questionsModel.getQuestionType())||"MESSAGE".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        } else if (Constants.SURVEYOPENTEXT.equalsIgnoreCase(questionsModel.getQuestionType())||Constants.SURVEYMESSAGE.equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicOpenTextFragment openTextFragment = new BasicOpenTextFragment();
             openTextFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(openTextFragment, true);
-        } else if ("SLIDER".equalsIgnoreCase(questionsModel.getQuestionType())) {
+        } else if (Constants.SURVEYSLIDER.equalsIgnoreCase(questionsModel.getQuestionType())) {
             BasicSlidersFragment sliderFragment = new BasicSlidersFragment();
             sliderFragment.setMetaData(questionsModel, question.getQuestionID());
             replaceChildFragments(sliderFragment, true);

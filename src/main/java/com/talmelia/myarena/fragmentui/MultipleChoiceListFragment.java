@@ -20,6 +20,7 @@ import com.talmelia.myarena.drawermenu.NavigationDrawerActivity;
 import com.talmelia.myarena.model.OptionsModel;
 import com.talmelia.myarena.model.SurveyQuestionsModel;
 import com.talmelia.myarena.ui.SurveyActivity;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.SurveyPreferences;
 import com.talmelia.myarena.utils.views.CustomTextView;
 
@@ -77,7 +78,7 @@ public class MultipleChoiceListFragment extends Fragment implements View.OnClick
 
         // For YES_NO questions the activity refreshes its question list unless yesNoEntryTracker
         // already marks this question ID as done.
-        if("YES_NO".equals(question.getQuestionType())){
+        if(Constants.SURVEYYESNO.equals(question.getQuestionType())){
             String questionID= String.valueOf(question.getQuestionID());
             if(((SurveyActivity)getActivity()).yesNoEntryTracker.containsKey(questionID)){
                 isEntryDone= ((SurveyActivity)getActivity()).yesNoEntryTracker.get(questionID);
@@ -137,7 +138,7 @@ public class MultipleChoiceListFragment extends Fragment implements View.OnClick
                             setUserselection(optionModel.getOptionID());
                             setBackgroundColor((ImageView) view);
 
-                            if ("YES_NO".equals(question.getQuestionType()))
+                            if (Constants.SURVEYYESNO.equals(question.getQuestionType()))
                                 ((SurveyActivity) getActivity()).refreshQuestionsList(String.valueOf(question.getQuestionID()));
                         }
                     });

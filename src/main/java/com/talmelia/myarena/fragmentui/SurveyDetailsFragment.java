@@ -134,7 +134,7 @@ public class SurveyDetailsFragment extends Fragment implements View.OnClickListe
         ((NavigationDrawerActivity) getActivity()).drawerLoadIcon.setImageResource(R.drawable.evaluation_back);
         ((NavigationDrawerActivity) getActivity()).drawerLoadIcon.setOnClickListener(this);
         startSurvey.setOnClickListener(this);
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(getActivity(), "fonts/adineuePROTT-Black.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(getActivity(), FontUtils.adineuePROTTBlack);
         startSurvey.setTypeface(adineuePROTTBlack);
         // surveyModel is cleared once the questions are shown; a view made again after that
         // keeps the layout's texts.

@@ -28,6 +28,7 @@ import com.talmelia.myarena.drawermenu.NavigationDrawerActivity;
 import com.talmelia.myarena.model.SurveyModel;
 import com.talmelia.myarena.ui.SurveyActivity;
 import com.talmelia.myarena.utils.circularprogressview.CircularProgressView;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.FontUtils;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.NetworkUtils;
@@ -107,7 +108,7 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
         // The whole list response is cached under "surveyLoadedJSON". If it is present it is shown
         // at once. Otherwise the list is fetched when online, and offline the no-data view is
         // shown.
-        String surveyData = SurveyPreferences.getSurveysStringValue(getActivity(), "surveyLoadedJSON");
+        String surveyData = SurveyPreferences.getSurveysStringValue(getActivity(), Constants.SURVEYLOADEDJSON);
         if ((surveyData != null) && (!"".equals(surveyData))) {
             try {
                 JSONObject result = new JSONObject(surveyData);
@@ -323,11 +324,11 @@ public class SurveyListFragment extends Fragment implements View.OnClickListener
         tvError.setText(getResources().getString(R.string.survey_list_failed_message));
         btnOK.setText(getResources().getString(R.string.OK));
 
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(getActivity(), "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(getActivity(), "fonts/AdihausDIN-Regular.ttf");
-        Typeface adineueDinBold = FontUtils.getTypeface(getActivity(), "fonts/AdihausDIN-Bold.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(getActivity(), FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(getActivity(), FontUtils.AdihausDINRegular);
+        Typeface AdihausDINBold = FontUtils.getTypeface(getActivity(), FontUtils.AdihausDINBold);
 
-        tvErrorHeader.setTypeface(adineueDinBold);
+        tvErrorHeader.setTypeface(AdihausDINBold);
         tvError.setTypeface(AdihausDINRegular);
         btnOK.setTypeface(adineuePROTTBlack);
 

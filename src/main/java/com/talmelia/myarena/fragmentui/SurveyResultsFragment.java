@@ -18,6 +18,7 @@ import com.talmelia.myarena.model.OptionsModel;
 import com.talmelia.myarena.model.SurveyQuestionsModel;
 import com.talmelia.myarena.ui.SurveyActivity;
 import com.talmelia.myarena.utils.circularprogressview.CircularProgressView;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.MyArenaApp;
 import com.talmelia.myarena.utils.common.NetworkUtils;
 import com.talmelia.myarena.utils.common.SurveyPreferences;
@@ -131,13 +132,13 @@ public class SurveyResultsFragment extends android.app.Fragment implements
     public void setDataForPieChart() {
 
         initializeData();
-        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
+        ArrayList<Entry> yVals = new ArrayList<Entry>();
 
 
         // The second Entry argument is the x index, which pairs each value with xValues[i] as the
         // slice label.
         for (int i = 0; i < yValues.length; i++)
-            yVals1.add(new Entry(yValues[i], i));
+            yVals.add(new Entry(yValues[i], i));
 
 
         ArrayList<String> xVals = new ArrayList<String>();
@@ -146,7 +147,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
             xVals.add(xValues[i]);
 
 
-        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(0f);
         dataSet.setSelectionShift(5f);
 
@@ -158,7 +159,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
         dataSet.setColors(colors);
 
 
-        // The labels are matched to entries by index, so xVals and yVals1 must have the same
+        // The labels are matched to entries by index, so xVals and yVals must have the same
         // length and order.
         PieData data = new PieData(xVals, dataSet);
         data.setValueFormatter(new DataValueFormatter());
@@ -290,7 +291,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
         questionResponse.put("question_id", question.getQuestionID());
         // Each matrix row is counted and stored on its own under the key "questionID_rowID". A
         // matrix with 3 rows adds 3 to the totals, and the parent question adds nothing.
-        if ("MATRIX".equals(question.getQuestionType())) {
+        if (Constants.SURVEYMATRIX.equals(question.getQuestionType())) {
             ArrayList<SurveyQuestionsModel> matrixQuestionList = question.getMatrixQuestionList();
             int matrixSize = matrixQuestionList.size();
             if (matrixSize > 0) {
@@ -301,7 +302,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
                     JSONArray optionArray = new JSONArray();
                     JSONObject optionObject = new JSONObject();
                     matrixObject.put("question_id", matrixQuestion.getQuestionID());
-                    if ("OPEN_TEXT".equals(matrixQuestion.getQuestionType())) {
+                    if (Constants.SURVEYOPENTEXT.equals(matrixQuestion.getQuestionType())) {
                         // The stored answer is looked up under the parent ID and row ID joined by
                         // "_", for example "12_3".
                         String answer = SurveyPreferences.getSurveysStringValue(getActivity()
@@ -352,7 +353,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
                 if (matrixArray.length() > 0)
                     questionResponse.put("matrix_questions", matrixArray);
             }
-        } else if ("OPEN_TEXT".equals(question.getQuestionType())) {
+        } else if (Constants.SURVEYOPENTEXT.equals(question.getQuestionType())) {
             String answer = SurveyPreferences.getSurveysStringValue(getActivity(), String.valueOf(question.getQuestionID()));
             JSONArray optionArray = new JSONArray();
             JSONObject optionObject = new JSONObject();
@@ -365,7 +366,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
             } else {
                 unattemptCount++;
             }
-        } else if ("ADVANCED_RANKING".equals(question.getQuestionType())) {
+        } else if (Constants.SURVEYADVANCEDRANKING.equals(question.getQuestionType())) {
             String optionOrder = SurveyPreferences.getSurveysStringValue(getActivity(), String.valueOf(question.getQuestionID()));
             JSONArray optionArray = new JSONArray();
             // Without a saved order, the options are ranked in their listed order. The question is
@@ -390,7 +391,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
             questionResponse.put("answers", optionArray);
             attempCount++;
             removableKey.add(String.valueOf(question.getQuestionID()));
-        } else if ("ADVANCED_SUMMATORY".equals(question.getQuestionType())) {
+        } else if (Constants.SURVEYADVANCEDSUMMATORY.equals(question.getQuestionType())) {
             Map<Integer, String> optionData = SurveyPreferences.getSurveysMapValue(getActivity(), String.valueOf(question.getQuestionID()));
             JSONArray optionArray = new JSONArray();
             if (optionData.size() > 0) {
@@ -422,7 +423,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
             } else {
                 unattemptCount++;
             }
-        } else if (!"MESSAGE".equals(question.getQuestionType())) {
+        } else if (!Constants.SURVEYMESSAGE.equals(question.getQuestionType())) {
             int selectedOption = SurveyPreferences.getSurveysIntValue(getActivity(), String.valueOf(question.getQuestionID()));
             JSONArray optionArray = new JSONArray();
             JSONObject optionObject = new JSONObject();
@@ -489,7 +490,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
                                 String submittedMessage = "";
                                 // "MA_404" means the survey is closed. The saved answers are still
                                 // removed below, but the payload is not stored.
-                                if ("MA_404".equals(response)) {
+                                if (WebServiceConstants.ERROR_NOT_FOUND_RESPONSE.equals(response)) {
                                     submittedMessage = getResources().getString(R.string.survey_button_closed_survey_message);
                                 } else {
                                     submittedMessage = getResources().getString(R.string.survey_button_dismiss_message);

@@ -289,7 +289,7 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
                     Constants.MATRIXLASTQUESTION = 0;
                 }
                 SurveyQuestionsModel question = surveyQuestions.get(currentQuestion);
-                if ("MATRIX".equalsIgnoreCase(question.getQuestionType())) {
+                if (Constants.SURVEYMATRIX.equalsIgnoreCase(question.getQuestionType())) {
                     MatrixSurveyFragment matrixSurveyFragment = new MatrixSurveyFragment();
                     matrixSurveyFragment.setMatrixQuestions(question);
                     replaceFragments(matrixSurveyFragment, false);
@@ -327,7 +327,7 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
              */
             if (survey.getMatrixQuestionList() != null) {
                 count += survey.getMatrixQuestionList().size();
-            } else if ("YES_NO".equalsIgnoreCase(survey.getQuestionType())) {
+            } else if (Constants.SURVEYYESNO.equalsIgnoreCase(survey.getQuestionType())) {
                 count = count + 1;
                 String userSelection = getUserSelection(String.valueOf(survey.getQuestionID()), survey);
                 if (!"".equals(userSelection)) {
@@ -387,16 +387,16 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
      * @param isAnswered boolean value has initiated based on user answered or not
      */
     public void setNextButtonText(boolean isAnswered) {
-        SurveyQuestionsModel surveyButton = surveyQuestions.get(currentQuestion);
+        SurveyQuestionsModel question = surveyQuestions.get(currentQuestion);
         // On the last page: active surveys show proceed, or hide the button while a mandatory
         // question is unanswered. Submitted surveys hide it.
         if (progressBarStatus == questionCount) {
             if (isRecentSelected) {
-                if ("MATRIX".equals(surveyButton.getQuestionType())) {
+                if (Constants.SURVEYMATRIX.equals(question.getQuestionType())) {
                     buttonNext.setText(getResources().getString(R.string.survey_proceed));
-                    isAllMandatoryAnswered(surveyButton.getQuestionID(), surveyButton.getMatrixQuestionList());
+                    isAllMandatoryAnswered(question.getQuestionID(), question.getMatrixQuestionList());
                 } else {
-                    if (surveyButton.isMandatory()) {
+                    if (question.isMandatory()) {
                         if (isAnswered) {
                             buttonNext.setVisibility(View.VISIBLE);
                             buttonNext.setText(getResources().getString(R.string.survey_proceed));
@@ -414,15 +414,15 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
         } else {
             // For matrix questions the visibility comes from isAllMandatoryAnswered, not from
             // isAnswered.
-            if ("MATRIX".equals(surveyButton.getQuestionType())) {
+            if (Constants.SURVEYMATRIX.equals(question.getQuestionType())) {
                 buttonNext.setText(getResources().getString(R.string.survey_next));
-                isAllMandatoryAnswered(surveyButton.getQuestionID(), surveyButton.getMatrixQuestionList());
+                isAllMandatoryAnswered(question.getQuestionID(), question.getMatrixQuestionList());
             } else {
                 // Optional unanswered questions offer skip instead of next.
                 if (isAnswered) {
                     buttonNext.setVisibility(View.VISIBLE);
                     buttonNext.setText(getResources().getString(R.string.survey_next));
-                } else if (surveyButton.isMandatory()) {
+                } else if (question.isMandatory()) {
                     buttonNext.setVisibility(View.GONE);
                 } else {
                     buttonNext.setVisibility(View.VISIBLE);
@@ -452,46 +452,46 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
         }
         // YES_NO uses the multiple-choice list. Its follow-ups are handled by
         // refreshQuestionsList.
-        if ("MULTIPLE_CHOICE".equalsIgnoreCase(question.getQuestionType()) || "YES_NO".equalsIgnoreCase(question.getQuestionType())) {
+        if (Constants.SURVEYMULTIPLECHOICE.equalsIgnoreCase(question.getQuestionType()) || Constants.SURVEYYESNO.equalsIgnoreCase(question.getQuestionType())) {
             MultipleChoiceListFragment multipleChoiceListFragment = new MultipleChoiceListFragment();
             multipleChoiceListFragment.setOptionList(question, 0);
             replaceFragments(multipleChoiceListFragment, false);
-        } else if ("MULTIPLE_CHOICE_IMAGES".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYMULTIPLECHOICEIMAGES.equalsIgnoreCase(question.getQuestionType())) {
             BasicMultipleChoiceWithImagesFragment multipleChoiceWithImages = new BasicMultipleChoiceWithImagesFragment();
             multipleChoiceWithImages.setMetaData(question, 0);
             replaceFragments(multipleChoiceWithImages, false);
-        } else if ("SMILEY".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYSMILEY.equalsIgnoreCase(question.getQuestionType())) {
             BasicSmileyFragment smileyFragment = new BasicSmileyFragment();
             smileyFragment.setMetaData(question, 0);
             replaceFragments(smileyFragment, false);
-        } else if ("LIKERT_SCALE".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYLIKERTSCALE.equalsIgnoreCase(question.getQuestionType())) {
             BasicLikertScaleFragment likertScaleFragment = new BasicLikertScaleFragment();
             likertScaleFragment.setMetaData(question, 0);
             replaceFragments(likertScaleFragment, false);
-        } else if ("RATING".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYRATING.equalsIgnoreCase(question.getQuestionType())) {
             BasicRatingFragment basicRatingFragment = new BasicRatingFragment();
             basicRatingFragment.setMetaData(question, 0);
             replaceFragments(basicRatingFragment, false);
-        } else if ("OPEN_TEXT".equalsIgnoreCase(question.getQuestionType()) || "MESSAGE".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYOPENTEXT.equalsIgnoreCase(question.getQuestionType()) || Constants.SURVEYMESSAGE.equalsIgnoreCase(question.getQuestionType())) {
             BasicOpenTextFragment basicOpenTextFragment = new BasicOpenTextFragment();
             basicOpenTextFragment.setMetaData(question, 0);
             replaceFragments(basicOpenTextFragment, false);
-        } else if ("SLIDER".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYSLIDER.equalsIgnoreCase(question.getQuestionType())) {
             BasicSlidersFragment basicSlidersFragment = new BasicSlidersFragment();
             basicSlidersFragment.setMetaData(question, 0);
             replaceFragments(basicSlidersFragment, false);
-        } else if ("ADVANCED_SCORE".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYADVANCEDSCORE.equalsIgnoreCase(question.getQuestionType())) {
             // Advanced score reuses the slider fragment.
             BasicSlidersFragment advancedScoreFragment = new BasicSlidersFragment();
             advancedScoreFragment.setMetaData(question, 0);
             replaceFragments(advancedScoreFragment, false);
-        } else if ("ADVANCED_RANKING".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYADVANCEDRANKING.equalsIgnoreCase(question.getQuestionType())) {
             AdvancedRankingFragment advancedRanking = new AdvancedRankingFragment();
             advancedRanking.setMetaData(question);
             replaceFragments(advancedRanking, false);
             // A ranking always counts as answered, so next is available at once.
             setNextButtonText(true);
-        } else if ("ADVANCED_SUMMATORY".equalsIgnoreCase(question.getQuestionType())) {
+        } else if (Constants.SURVEYADVANCEDSUMMATORY.equalsIgnoreCase(question.getQuestionType())) {
             AdvancedSummatoryFragment advancedSummatoryFragment = new AdvancedSummatoryFragment();
             advancedSummatoryFragment.setMetaData(question);
             // An unknown question type shows no fragment, and the previous one stays.
@@ -643,8 +643,8 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
         textMessage.setText(getResources().getString(R.string.survey_exit_message));
         btnContinue.setText(getResources().getString(R.string.survey_exit_savebutton));
         textHeader.setText(getResources().getString(R.string.survey_exit_heading));
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
 
         textMessage.setTypeface(AdihausDINRegular);
         btnContinue.setTypeface(adineuePROTTBlack);
@@ -734,11 +734,11 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
         }
         tvError.setText(message);
         btnOK.setText(getResources().getString(R.string.survey_button_dismiss));
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
-        Typeface adineueDinBold = FontUtils.getTypeface(this, "fonts/AdihausDIN-Bold.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
+        Typeface AdihausDINBold = FontUtils.getTypeface(this, FontUtils.AdihausDINBold);
 
-        tvErrorHeader.setTypeface(adineueDinBold);
+        tvErrorHeader.setTypeface(AdihausDINBold);
         tvError.setTypeface(AdihausDINRegular);
         btnOK.setTypeface(adineuePROTTBlack);
 
@@ -947,7 +947,7 @@ public class SurveyActivity extends NavigationDrawerActivity implements View.OnC
         if (buildingCount > 0) {
             try {
                 String LatLong = MyArenaApp.getSharedPreferenceStringValue(this,
-                        "user_location");
+                        Constants.USER_LOCATION);
                 if (null != LatLong && !LatLong.isEmpty()) {
                     // The stored location must be "latitude,longitude" in degrees. A value without
                     // a comma or with a non-numeric part throws, and the catch below falls back to

@@ -116,7 +116,6 @@ public class ItemOnDragListener implements View.OnDragListener {
     }
 
     private boolean removeItemToList(List<OptionsModel> l, OptionsModel it) {
-        boolean result = l.remove(it);
-        return result;
+        return l.remove(it);
     }
 }

@@ -58,9 +58,8 @@ public class SurveyQuestionsDetails {
             public void onSuccess(JSONObject result) {
 
                 try {
-                    SurveyQuestionsParser obj = new SurveyQuestionsParser();
                     FetchedSurveyModel surveyQuestionsList
-                            = obj.getSurveyQuestions(result);
+                            = new SurveyQuestionsParser().getSurveyQuestions(result);
 
                     // Caches the raw JSON, not the parsed model, under one key per survey, for
                     // example "surveyQuestions_7" for survey 7. It writes through the stored first

@@ -6,6 +6,8 @@ import com.talmelia.myarena.model.FetchedSurveyModel;
 import com.talmelia.myarena.model.OptionsModel;
 import com.talmelia.myarena.model.QuestionsMetadataModel;
 import com.talmelia.myarena.model.SurveyQuestionsModel;
+import com.talmelia.myarena.utils.common.Constants;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,10 +36,10 @@ public class SurveyQuestionsParser {
         ArrayList<SurveyQuestionsModel> surveyQuestionsList = new ArrayList<>();
 
         // Read the response code
-        String responseCode = result.getString("response_code");
+        String responseCode = result.getString(WebServiceConstants.RESPONSE_KEY);
         // Any other code returns a model with no fields set. A missing field anywhere below throws
         // JSONException, and no partial survey is returned.
-        if (responseCode.equals("MA_200")) {
+        if (responseCode.equals(WebServiceConstants.SUCCESS_RESPONSE)) {
 
             JSONObject data = result.getJSONObject("data");
 
@@ -75,7 +77,7 @@ public class SurveyQuestionsParser {
                     // Type checks ignore case. MATRIX requires a matrix_questions array; an empty
                     // one leaves the matrix list unset. Types other than MATRIX and YES_NO take
                     // question_metadata if present, otherwise options, never both.
-                    if ("MATRIX".equalsIgnoreCase(surveyQuestions.getQuestionType())) {
+                    if (Constants.SURVEYMATRIX.equalsIgnoreCase(surveyQuestions.getQuestionType())) {
                         // Create matrix question list
                         ArrayList<SurveyQuestionsModel> matrixQuestionsList = new ArrayList<>();
 
@@ -94,7 +96,7 @@ public class SurveyQuestionsParser {
                             // Add the matrix questions list to the survey matrix question list
                             surveyQuestions.setMatrixQuestionList(matrixQuestionsList);
                         }
-                    } else if ("YES_NO".equalsIgnoreCase(surveyQuestions.getQuestionType())) {
+                    } else if (Constants.SURVEYYESNO.equalsIgnoreCase(surveyQuestions.getQuestionType())) {
                         // For YES_NO, options, yes_questions and no_questions are each optional.
                         // An absent or null key is skipped.
                         JSONArray options;
@@ -213,7 +215,7 @@ public class SurveyQuestionsParser {
                 // Set the survey question is mandatory or not
                 yesNoQuestions.setIsMandatory(questionObject.getBoolean("is_mandatory"));
 
-                if ("MATRIX".equalsIgnoreCase(yesNoQuestions.getQuestionType())) {
+                if (Constants.SURVEYMATRIX.equalsIgnoreCase(yesNoQuestions.getQuestionType())) {
                     // Create matrix question list
                     ArrayList<SurveyQuestionsModel> matrixQuestionsList = new ArrayList<>();
 

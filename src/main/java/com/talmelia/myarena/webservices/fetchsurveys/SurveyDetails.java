@@ -3,6 +3,7 @@ package com.talmelia.myarena.webservices.fetchsurveys;
 import android.content.Context;
 
 import com.talmelia.myarena.model.SurveyModel;
+import com.talmelia.myarena.utils.common.Constants;
 import com.talmelia.myarena.utils.common.SurveyPreferences;
 import com.talmelia.myarena.webservices.APIManager;
 import com.talmelia.myarena.webservices.VolleyCallback;
@@ -38,14 +39,13 @@ public class SurveyDetails {
               try
               {
                   //Parsing the data from the server
-                  SurveyParser obj= new SurveyParser();
-                  ArrayList<SurveyModel> surveyList=obj.getSurveys(result);
+                  ArrayList<SurveyModel> surveyList=new SurveyParser().getSurveys(result);
 
                   //Survey response string saved in shared preferences
                   if(surveyList.size()>0){
                       // Saved only when at least one survey parsed, so an empty or non-MA_200
                       // reply keeps the previously stored JSON.
-                      SurveyPreferences.setSurveysStringValue(mCtx, "surveyLoadedJSON", result.toString());
+                      SurveyPreferences.setSurveysStringValue(mCtx, Constants.SURVEYLOADEDJSON, result.toString());
                   }
                   //Pass values to callback function.
                   CallBack.onSuccess(surveyList);

@@ -1,6 +1,7 @@
 package com.talmelia.myarena.webservices.fetchsurveys;
 
 import com.talmelia.myarena.model.SurveyModel;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 
@@ -16,12 +17,11 @@ public class SurveyParser {
     public ArrayList<SurveyModel> getSurveys(JSONObject result) throws JSONException {
 
         ArrayList<SurveyModel> surveyList = new ArrayList<>();
-        String ResponseCode = result.getString("response_code");
+        String ResponseCode = result.getString(WebServiceConstants.RESPONSE_KEY);
         // Any other response code gives an empty list, so callers cannot tell a refused request
         // from no surveys.
-        if (ResponseCode.equals("MA_200")) {
-            JSONArray surveyArray = null;
-            surveyArray = result.getJSONArray("data");
+        if (ResponseCode.equals(WebServiceConstants.SUCCESS_RESPONSE)) {
+            JSONArray surveyArray = result.getJSONArray("data");
             int surveyCount = surveyArray.length();
             if (surveyCount > 0) {
                 for (int l = 0; l < surveyCount; l++) {

@@ -36,9 +36,7 @@ public class SubmitSurveys {
                 try {
                     // Any response code, including a non-success one, arrives through onSuccess;
                     // Volley errors and replies without one reach onError.
-                    SurveyResponseParser obj = new SurveyResponseParser();
-                    String stringResponse=obj.getResponse(result);
-                    CallBack.onSuccess(stringResponse);
+                    CallBack.onSuccess(new SurveyResponseParser().getResponse(result));
                 } catch (Exception e) {
                     CallBack.onError(new VolleyError(e));
                 }
