@@ -198,30 +198,30 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		navItems = new ArrayList<NavItem>();
 		for (String facility : facilities) {
 			switch (facility) {
-				case "MEETING ROOMS": {
+				case Constants.MEETING_ROOMS_NAVITEM: {
 					NavItem room_navItem = new NavItem();
-					room_navItem.setmNavTitle("MEETING ROOMS");
+					room_navItem.setmNavTitle(Constants.MEETING_ROOMS_NAVITEM);
 					room_navItem.setmNavIcon(R.drawable.meeting_icon);
 					navItems.add(room_navItem);
 				}
 				break;
-				case "DESKS": {
+				case Constants.DESKS_NAVITEM: {
 					NavItem desk_navItem = new NavItem();
-					desk_navItem.setmNavTitle("DESKS");
+					desk_navItem.setmNavTitle(Constants.DESKS_NAVITEM);
 					desk_navItem.setmNavIcon(R.drawable.meeting_icon);
 					navItems.add(desk_navItem);
 				}
 				break;
-				case "TRANSPORTATION": {
+				case Constants.TRANSPORTATION_NAVITEM: {
 					NavItem transport_navItem = new NavItem();
-					transport_navItem.setmNavTitle("TRANSPORTATION");
+					transport_navItem.setmNavTitle(Constants.TRANSPORTATION_NAVITEM);
 					transport_navItem.setmNavIcon(R.drawable.transport_icon);
 					navItems.add(transport_navItem);
 				}
 				break;
-				case "EVALUATION": {
+				case Constants.SURVEY_NAVITEM: {
 					NavItem survey_navItem = new NavItem();
-					survey_navItem.setmNavTitle("EVALUATION");
+					survey_navItem.setmNavTitle(Constants.SURVEY_NAVITEM);
 					survey_navItem.setmNavIcon(R.drawable.survey_icon);
 					navItems.add(survey_navItem);
 				}
@@ -229,7 +229,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 			}
 		}
 		NavItem about_navItem = new NavItem();
-		about_navItem.setmNavTitle("ABOUT US");
+		about_navItem.setmNavTitle(Constants.ABOUT_NAVITEM);
 		about_navItem.setmNavIcon(R.drawable.about_icon);
 		navItems.add(about_navItem);
 
@@ -243,16 +243,16 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		TextView NavItemText = (TextView) view
 				.findViewById(R.id.textViewDrawable);
 		switch (NavItemText.getText().toString()) {
-			case "TRANSPORTATION":
+			case Constants.TRANSPORTATION_NAVITEM:
 				Constants.PREVIOUSMODULE = 2;
 				drawerLayout.closeDrawers();
 				Intent busScheduleActivity = new Intent(this,
 						BusShuttleScheduleActivity.class);
-				busScheduleActivity.putExtra("ModuleHeading", NavItemText
+				busScheduleActivity.putExtra(Constants.MODULEHEADING, NavItemText
 						.getText().toString());
 				startActivity(busScheduleActivity);
 				break;
-			case "MEETING ROOMS":
+			case Constants.MEETING_ROOMS_NAVITEM:
 				Constants.PREVIOUSMODULE = 1;
 				Constants.DESKMODE = false;
 				drawerLayout.closeDrawers();
@@ -260,7 +260,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				updateTabTitle();
 				((AvailableRoomSActivity) getCurrentActivity()).enableDeskMode(false);
 				break;
-			case "DESKS":
+			case Constants.DESKS_NAVITEM:
 				Constants.PREVIOUSMODULE = 1;
 				Constants.DESKMODE = true;
 				drawerLayout.closeDrawers();
@@ -268,20 +268,20 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				updateTabTitle();
 				((AvailableRoomSActivity) getCurrentActivity()).enableDeskMode(true);
 				break;
-			case "EVALUATION":
+			case Constants.SURVEY_NAVITEM:
 				Constants.PREVIOUSMODULE = 3;
 				drawerLayout.closeDrawers();
 				Intent surveyActivity = new Intent(this, SurveyActivity.class);
-				surveyActivity.putExtra("ModuleHeading", NavItemText.getText()
+				surveyActivity.putExtra(Constants.MODULEHEADING, NavItemText.getText()
 						.toString());
 				startActivity(surveyActivity);
 				break;
-			case "ABOUT US":
+			case Constants.ABOUT_NAVITEM:
 				Constants.PREVIOUSMODULE = 4;
 				drawerLayout.closeDrawers();
 				Intent settingsActivity = new Intent(this,
 						AboutUsActivity.class);
-				settingsActivity.putExtra("ModuleHeading", NavItemText.getText()
+				settingsActivity.putExtra(Constants.MODULEHEADING, NavItemText.getText()
 						.toString());
 				startActivity(settingsActivity);
 				break;
@@ -299,12 +299,12 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		if(Constants.DESKMODE) {
 			title = getString(R.string.DESKS);
 			/* Updating TabTitle and ActionBar Title */
-			actionBarHeading.setText("DESKS");
+			actionBarHeading.setText(Constants.DESKS_NAVITEM);
 			selectTabColour(true);
 		} else {
 			title = getString(R.string.ROOMS);
 			/* Updating TabTitle and ActionBar Title */
-			actionBarHeading.setText("MEETING ROOMS");
+			actionBarHeading.setText(Constants.MEETING_ROOMS_NAVITEM);
 			selectTabColour(false);
 		}
 		tabSubTitle.setText(title);
@@ -468,9 +468,9 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		Log.d("LifeCycle", "Main Drawer TAB");
 		if (!MyListenerIsRegistered) {
 			IntentFilter filters = new IntentFilter();
-			filters.addAction("com.talmelia.myarena.BUILDING_CHANGE");
-			filters.addAction("com.talmelia.myarena.LOCATION_DETECTED");
-			filters.addAction("com.talmelia.myarena.CHECK_IN_EXTEND_REMINDER");
+			filters.addAction(Constants.BUILDING_CHANGED);
+			filters.addAction(Constants.LOCATION_DETECTED);
+			filters.addAction(Constants.CHECK_IN_EXTEND_REMINDER);
 			registerReceiver(listener, filters);
 			MyListenerIsRegistered = true;
 		}
@@ -494,11 +494,11 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 					for (Buildings buildings : mBuildingList) {
 						DBHelper.getInstance(getApplicationContext()).insertBuildings(buildings);
 					}
-					if (MyArenaApp.getSharedPreferenceBooleanValue(MainTabAcivity.this, "firstLaunch", true)) {
+					if (MyArenaApp.getSharedPreferenceBooleanValue(MainTabAcivity.this, Constants.FIRSTLAUNCHAPP, true)) {
 						Log.d("API", "loadDataFromServer()");
 						loadDataFromServer();
 					} else {
-						MyArenaApp.setSharedPreferenceBooleanValue(MainTabAcivity.this, "firstLaunch", true);
+						MyArenaApp.setSharedPreferenceBooleanValue(MainTabAcivity.this, Constants.FIRSTLAUNCHAPP, true);
 					}
 				}
 			}
@@ -536,7 +536,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 				});
 			}
 
-		}, 0, 60000);
+		}, 0, CommonUtils.MINUTE_MILLIS);
 
 	}
 
@@ -622,7 +622,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 			ImageView imgInfo = ((ImageView) tabHost.getTabWidget().getChildAt(2)
 					.findViewById(R.id.imgInfo));
 			imgInfo.setVisibility(View.VISIBLE);
-			imgInfo.setAlpha((float) 0.5);
+			imgInfo.setAlpha(0.5f);
 		}
 		/* Showing My Check In Tab When Tab is Pressed */
 		getTabWidget().getChildAt(2).setOnClickListener(new View.OnClickListener() {
@@ -726,7 +726,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 						ImageView imgInfo = ((ImageView) tabHost.getTabWidget()
 								.getChildAt(2).findViewById(R.id.imgInfo));
 						imgInfo.setVisibility(View.VISIBLE);
-						imgInfo.setAlpha((float) 0.5);
+						imgInfo.setAlpha(0.5f);
 
 					}
 
@@ -760,9 +760,9 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
 		TextView sub_title = (TextView) tabIndicator.findViewById(R.id.sub_title);
 		Typeface adineuePROTTBlack = FontUtils
-				.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
+				.getTypeface(this, FontUtils.adineuePROTTBlack);
 		Typeface adineuePROTTLight = FontUtils
-				.getTypeface(this, "fonts/adineuePROTT-Light.ttf");
+				.getTypeface(this, FontUtils.adineuePROTTLight);
 		title.setTypeface(adineuePROTTBlack);
 		sub_title.setTypeface(adineuePROTTLight);
 
@@ -832,7 +832,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		final RelativeLayout extendMeetingLayout = (RelativeLayout) findViewById(R.id.rlExtendMessage);
 		TextView tvExtend = (TextView) findViewById(R.id.tvExtendMessage);
 		Typeface AdihausDINRegular = FontUtils.getTypeface(this,
-				"fonts/AdihausDIN-Regular.ttf");
+				FontUtils.AdihausDINRegular);
 		tvExtend.setTypeface(AdihausDINRegular);
 		String message = dialogTitle + " " + getResources().getString(R.string.ExtendMessage);
 		tvExtend.setText(message);
@@ -843,7 +843,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 			public void run() {
 				extendMeetingLayout.setVisibility(View.GONE);
 			}
-		}, 60000);
+		}, CommonUtils.MINUTE_MILLIS);
 
 		extendMeetingLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -898,7 +898,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyArenaApp.setSharedPreferenceBooleanValue(this, "firstLaunch", true);
+		MyArenaApp.setSharedPreferenceBooleanValue(this, Constants.FIRSTLAUNCHAPP, true);
 		MyArenaApp.setSharedPreferenceBooleanValue(this, Constants.FORGROUND, false);
 	}
 	
@@ -907,23 +907,23 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		public void onReceive(Context context, Intent intent) {
 			String actionReceived = intent.getAction();
 			switch (actionReceived) {
-				case "com.talmelia.myarena.BUILDING_CHANGE":
-					if (intent.hasExtra("facilities")) {
-						ArrayList<String> availableFacilities = intent.getStringArrayListExtra("facilities");
+				case Constants.BUILDING_CHANGED:
+					if (intent.hasExtra(Constants.FACILITIES_AVAILABLE)) {
+						ArrayList<String> availableFacilities = intent.getStringArrayListExtra(Constants.FACILITIES_AVAILABLE);
 						if (availableFacilities.size() > 0) {
 							updateDrawerMenu(availableFacilities);
 						}
 					}
 					break;
-				case "com.talmelia.myarena.LOCATION_DETECTED":
-					if(intent.hasExtra("user_location")) {
-						String LatLong = intent.getStringExtra("user_location");
+				case Constants.LOCATION_DETECTED:
+					if(intent.hasExtra(Constants.USER_LOCATION)) {
+						String LatLong = intent.getStringExtra(Constants.USER_LOCATION);
 						if(LatLong != null) {
 							loadBuildingDetails();
 						}
 					}
 					break;
-				case "com.talmelia.myarena.CHECK_IN_EXTEND_REMINDER":
+				case Constants.CHECK_IN_EXTEND_REMINDER:
 					Log.d("NOTIF", "App foreground broadcast received");
 					if(intent.getBooleanExtra(Constants.DESK_EXTEND, false)) {
 						CheckInModel checkInModel = DBHelper.getInstance(context).getDeskCheckIns();

@@ -412,11 +412,11 @@ public class MyCheckInActivity extends AppCompatActivity {
         if (ExtendTime > 5) {
             imgEdit.setEnabled(true);
             imgEdit.setClickable(true);
-            imgEdit.setAlpha((float) 1.0);
+            imgEdit.setAlpha(1.0f);
         } else {
             imgEdit.setEnabled(false);
             imgEdit.setClickable(false);
-            imgEdit.setAlpha((float) 0.5);
+            imgEdit.setAlpha(0.5f);
         }
         if (mRoom.getFloornumber() == 0) {
             tvFloor.setText(getResources().getString(R.string.GF));
@@ -588,8 +588,8 @@ public class MyCheckInActivity extends AppCompatActivity {
         tvErrorHeader.setText(ErrorHeder);
         tvError.setText(Error);
         btnOK.setText(btnStatus);
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
         tvErrorHeader.setTypeface(adineuePROTTBlack);
         tvError.setTypeface(AdihausDINRegular);
         btnOK.setTypeface(adineuePROTTBlack);
@@ -710,13 +710,13 @@ public class MyCheckInActivity extends AppCompatActivity {
             if (packageName.contains("android.email") || packageName.contains("android.gm")) {
                 shareIntent.setPackage(packageName);
             } else if (packageName.contains("com.whatsapp")) {
-                Intent intent4 = new Intent();
-                intent4.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-                intent4.setAction(Intent.ACTION_SEND);
-                intent4.putExtra(Intent.EXTRA_TEXT, messageContentWhatsApp() + Html.fromHtml(meetingLinkAndroid));
-                intent4.setType("text/plain");
-                intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intentList.add(new LabeledIntent(intent4, packageName, ri.loadLabel(pm), ri.icon));
+                Intent whatsAppIntent = new Intent();
+                whatsAppIntent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+                whatsAppIntent.setAction(Intent.ACTION_SEND);
+                whatsAppIntent.putExtra(Intent.EXTRA_TEXT, messageContentWhatsApp() + Html.fromHtml(meetingLinkAndroid));
+                whatsAppIntent.setType("text/plain");
+                whatsAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intentList.add(new LabeledIntent(whatsAppIntent, packageName, ri.loadLabel(pm), ri.icon));
             }
         }
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size()]);
@@ -1096,10 +1096,10 @@ public class MyCheckInActivity extends AppCompatActivity {
         extDGrlOutSide = (RelativeLayout) dialog.findViewById(R.id.rlMain);
         extDGbtnReserve.setText(getResources().getString(R.string.EXTEND));
         extDGtvBookingDuration.setText(getResources().getString(R.string.EXTENDBOOKING));
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface adineuePROTTLight = FontUtils.getTypeface(this, "fonts/adineuePROTT-Light.ttf");
-        Typeface AdihausDINBold = FontUtils.getTypeface(this, "fonts/AdihausDIN-Bold.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface adineuePROTTLight = FontUtils.getTypeface(this, FontUtils.adineuePROTTLight);
+        Typeface AdihausDINBold = FontUtils.getTypeface(this, FontUtils.AdihausDINBold);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
         extDGbtnReserve.setTypeface(adineuePROTTBlack);
         extDGtvMIN.setTypeface(AdihausDINRegular);
         extDGtvMinuteValue.setTypeface(adineuePROTTBlack);
@@ -1234,18 +1234,16 @@ public class MyCheckInActivity extends AppCompatActivity {
     class BlurAsyncTask extends AsyncTask<Void, Integer, Bitmap> {
         @Override
         protected Bitmap doInBackground(Void... arg0) {
-            Bitmap blurredBitmap = null;
             try {
                 Bitmap map = CommonUtils.takeScreenShot(((MainTabAcivity) getParent()).findViewById(R.id.layout_main));
                 if (map != null) {
                     // Any failure, including a thrown exception, leaves the result null, and the
                     // dialog is then shown without a blurred backdrop.
-                    blurredBitmap = BlurView.apply(MyCheckInActivity.this, map, 12);
-                    return blurredBitmap;
+                    return BlurView.apply(MyCheckInActivity.this, map, 12);
                 }
             } catch (Exception e) {
             }
-            return blurredBitmap;
+            return null;
         }
 
         @SuppressWarnings("deprecation")

@@ -558,7 +558,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         tvCapacity = (TextView) dialog.findViewById(R.id.tvCapacity);
         rlOutSide = (RelativeLayout) dialog.findViewById(R.id.rlMain);
 
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
         btnReserve.setTypeface(adineuePROTTBlack);
 
     }
@@ -779,11 +779,11 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
     public void createRatingRoomDialog(final RoomModel mRoomModel) {
         dismissDialog();
         isDialogVisible = true;
-        if (MyArenaApp.getSharedPreferenceBooleanValue(this, "meetingToBooked", true)) {
+        if (MyArenaApp.getSharedPreferenceBooleanValue(this, Constants.MEETINNGTOBOOKED, true)) {
             scanPause();
         } else {
             isfromLinkToScreen = false;
-            MyArenaApp.setSharedPreferenceBooleanValue(this, "meetingToBooked", true);
+            MyArenaApp.setSharedPreferenceBooleanValue(this, Constants.MEETINNGTOBOOKED, true);
         }
 
         dialog = new Dialog(mContext, R.style.AppTheme);
@@ -812,8 +812,8 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         tvDone.setVisibility(View.GONE);
         tvTextLength.setVisibility(View.GONE);
 
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
         tvRate.setTypeface(adineuePROTTBlack);
         tvRoom.setTypeface(adineuePROTTBlack);
         btnSubmit.setTypeface(adineuePROTTBlack);
@@ -974,7 +974,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         RateRooms.getInstance(this).postRatingRooms(this, WebServiceConstants.RATING_URL, mRatingModel, new RatingResponse() {
             @Override
             public void onSuccess(String response) {
-                if (response.equals("MA_201")) {
+                if (response.equals(WebServiceConstants.SUCCESS_CHECKIN)) {
                     progressView.setVisibility(View.GONE);
                     isDialogVisible = false;
                     scanResume();
@@ -1045,7 +1045,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
      */
     private void handleCheckIn(CheckInModel mCheckInModel, final CheckInModel old, boolean isDesk) {
         if (mCheckInModel != null) {
-            if (mCheckInModel.getResponseCode().equals("MA_201")) {
+            if (mCheckInModel.getResponseCode().equals(WebServiceConstants.SUCCESS_CHECKIN)) {
                 if (isDesk) {
                     CheckInModel deskCheckIns = DBHelper.getInstance(QRcodeScanActivity.this).getDeskCheckIns();
                     if (deskCheckIns != null) {
@@ -1102,7 +1102,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                 progressView.setVisibility(View.GONE);
                 // For MA_230 nothing is shown when conflictedRoomModel is null. Only the scanner
                 // reset above happens.
-                if (mCheckInModel.getResponseCode().equals("MA_230")) {
+                if (mCheckInModel.getResponseCode().equals(WebServiceConstants.CONFLICTS_ROOMCHECKIN)) {
                     if (conflictedRoomModel != null) {
                         showErrorDialog(getResources().getString(R.string.RoomUnavailable), conflictedRoomModel.getRoom_name() + " " + getResources().getString(R.string.roomalreadybooked), getResources().getString(R.string.OK));
                     }
@@ -1415,8 +1415,8 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         btnWarningCancel = (Button) dialog.findViewById(R.id.btnCancel);
         rlWarningOutside = (RelativeLayout) dialog.findViewById(R.id.rlMain);
         tvWarning.setText(getResources().getString(R.string.already_checked_in_warning));
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
         tvWarning.setTypeface(AdihausDINRegular);
         btnWarningContinue.setTypeface(adineuePROTTBlack);
         btnWarningCancel.setTypeface(adineuePROTTBlack);
@@ -1450,8 +1450,8 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         tvError.setText(Error);
         btnOK.setText(btnStatus);
 
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
-        Typeface AdihausDINRegular = FontUtils.getTypeface(this, "fonts/AdihausDIN-Regular.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
+        Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
         tvErrorHeader.setTypeface(adineuePROTTBlack);
         tvError.setTypeface(AdihausDINRegular);
         btnOK.setTypeface(adineuePROTTBlack);
@@ -1533,12 +1533,12 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
     }
 
     /**
-     * Switches the torch off after 60000 ms (one minute) if it is still on. The 300 ms tick does
+     * Switches the torch off after one minute if it is still on. The 300 ms tick does
      * nothing.
      */
     private void setIdleFlashOffTimer() {
         cancelFlashTimer();
-        flashTimer = new CountDownTimer(60000, 300) {
+        flashTimer = new CountDownTimer(CommonUtils.MINUTE_MILLIS, 300) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -1584,8 +1584,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                 // and the dialog is then shown without a blurred backdrop.
                 Bitmap map = CommonUtils.takeScreenShot(((MainTabAcivity) getParent()).findViewById(R.id.layout_main));
                 if (map != null) {
-                    Bitmap blurredBitmap = BlurView.apply(QRcodeScanActivity.this, map, 12);
-                    return blurredBitmap;
+                    return BlurView.apply(QRcodeScanActivity.this, map, 12);
                 }
             } catch (Exception e) {
 

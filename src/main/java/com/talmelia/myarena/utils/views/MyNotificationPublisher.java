@@ -41,7 +41,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             // In the foreground, no notification is shown. The reminder is passed on as a
             // broadcast for the running app to handle.
             Intent extendIntentRoom = new Intent();
-            extendIntentRoom.setAction("com.talmelia.myarena.CHECK_IN_EXTEND_REMINDER");
+            extendIntentRoom.setAction(Constants.CHECK_IN_EXTEND_REMINDER);
             extendIntentRoom.putExtra(Constants.DESK_EXTEND, intent.hasExtra(Constants.DESK_EXTEND));
             context.sendBroadcast(extendIntentRoom);
         }

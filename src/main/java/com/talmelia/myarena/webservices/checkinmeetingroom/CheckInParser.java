@@ -1,6 +1,7 @@
 package com.talmelia.myarena.webservices.checkinmeetingroom;
 
 import com.talmelia.myarena.model.CheckInModel;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,9 +12,9 @@ public class CheckInParser {
      * stored; id and link are only touched for MA_201.
      */
     public CheckInModel getResponse(JSONObject result,CheckInModel mCheckInModel) throws JSONException {
-        String ResponseCode = result.getString("response_code");
+        String ResponseCode = result.getString(WebServiceConstants.RESPONSE_KEY);
         mCheckInModel.setResponseCode(ResponseCode);
-        if (ResponseCode.equals("MA_201")) {
+        if (ResponseCode.equals(WebServiceConstants.SUCCESS_CHECKIN)) {
             JSONObject data = result.getJSONObject("data");
             if(data.has("checkin_id")) {
                 // checkin_id arrives as a string, and a non-numeric value throws

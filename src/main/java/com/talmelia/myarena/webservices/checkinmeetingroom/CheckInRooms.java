@@ -42,8 +42,7 @@ public class CheckInRooms {
                 @Override
                 public void onSuccess(JSONObject result) {
                     try {
-                        CheckInParser obj = new CheckInParser();
-                        obj.getResponse(result,mCheckInModel);
+                        new CheckInParser().getResponse(result,mCheckInModel);
                         CallBack.onSuccess(mCheckInModel);
                     } catch (Exception e) {
                         CallBack.onError(new VolleyError(e));

@@ -43,9 +43,7 @@ public class RateRooms {
                 @Override
                 public void onSuccess(JSONObject result) {
                     try {
-                        RatingParser obj = new RatingParser();
-                        String response = obj.getResponse(result);
-                        CallBack.onSuccess(response);
+                        CallBack.onSuccess(new RatingParser().getResponse(result));
                     } catch (Exception e) {
                         CallBack.onError(new VolleyError(e));
 

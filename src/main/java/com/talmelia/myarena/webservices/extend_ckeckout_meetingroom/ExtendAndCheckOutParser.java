@@ -1,5 +1,7 @@
 package com.talmelia.myarena.webservices.extend_ckeckout_meetingroom;
 
+import com.talmelia.myarena.webservices.WebServiceConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,7 +10,6 @@ public class ExtendAndCheckOutParser {
      * Returns the raw response_code without interpreting it; a missing key throws JSONException.
      */
     public String getResponse(JSONObject result) throws JSONException {
-        String ResponseCode = result.getString("response_code");
-        return ResponseCode;
+        return result.getString(WebServiceConstants.RESPONSE_KEY);
     }
 }

@@ -39,9 +39,7 @@ public class ExtendAndCheckOutRooms {
                     @Override
                     public void onSuccess(JSONObject result) {
                         try {
-                            ExtendAndCheckOutParser obj = new ExtendAndCheckOutParser();
-                            String response = obj.getResponse(result);
-                            CallBack.onSuccess(response);
+                            CallBack.onSuccess(new ExtendAndCheckOutParser().getResponse(result));
                         } catch (Exception e) {
                             CallBack.onError(new VolleyError(e));
 
