@@ -113,14 +113,14 @@ public class AvailableRoomsAdapter extends RecyclerView.Adapter<AvailableRoomsAd
             holder.tvLeft.setVisibility(View.VISIBLE);
             holder.tvRoomName.setTextColor(context.getResources().getColor(R.color.red_room));
             holder.imgSeeOnMap.setImageResource(R.drawable.map_r);
-            Typeface adineuePROTTLight = FontUtils.getTypeface(context, "fonts/adineuePROTT-Light.ttf");
+            Typeface adineuePROTTLight = FontUtils.getTypeface(context, FontUtils.adineuePROTTLight);
             holder.tvRoomName.setTypeface(adineuePROTTLight);
         } else {
             holder.tvTime.setVisibility(View.GONE);
             holder.tvLeft.setVisibility(View.GONE);
             holder.tvRoomName.setTextColor(context.getResources().getColor(R.color.lightgreen));
             holder.imgSeeOnMap.setImageResource(R.drawable.map_g);
-            Typeface adineuePROTTBlack = FontUtils.getTypeface(context, "fonts/adineuePROTT-Black.ttf");
+            Typeface adineuePROTTBlack = FontUtils.getTypeface(context, FontUtils.adineuePROTTBlack);
             holder.tvRoomName.setTypeface(adineuePROTTBlack);
         }
     }

@@ -490,7 +490,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
     }
 
     private void setDefaultBuilding(final ArrayList<Buildings> buildingsList, final int count) {
-        String LatLong = MyArenaApp.getSharedPreferenceStringValue(this, "user_location");
+        String LatLong = MyArenaApp.getSharedPreferenceStringValue(this, Constants.USER_LOCATION);
         if (LatLong != null && !LatLong.isEmpty()) {
             String[] LatLongArray = LatLong.split(",");
             double Latitude = Double.parseDouble(LatLongArray[0]);
@@ -522,20 +522,20 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
             String buildingNameSelected = mapBuildingList.get(0).getBuildingName();
             ArrayList<String> list = new ArrayList<>();
             if (mapBuildingList.get(0).isMeetingRommsAvailable()) {
-                list.add("MEETING ROOMS");
+                list.add(Constants.MEETING_ROOMS_NAVITEM);
             }
             if (mapBuildingList.get(0).isDesksAvailable()) {
-                list.add("DESKS");
+                list.add(Constants.DESKS_NAVITEM);
             }
             if (mapBuildingList.get(0).isTransportationAvailable()) {
-                list.add("TRANSPORTATION");
+                list.add(Constants.TRANSPORTATION_NAVITEM);
             }
             if (mapBuildingList.get(0).isSurveyAvailable()) {
-                list.add("EVALUATION");
+                list.add(Constants.SURVEY_NAVITEM);
             }
             Intent facilitiesAvaialble = new Intent();
-            facilitiesAvaialble.setAction("com.talmelia.myarena.BUILDING_CHANGE");
-            facilitiesAvaialble.putStringArrayListExtra("facilities", list);
+            facilitiesAvaialble.setAction(Constants.BUILDING_CHANGED);
+            facilitiesAvaialble.putStringArrayListExtra(Constants.FACILITIES_AVAILABLE, list);
             sendBroadcast(facilitiesAvaialble);
 
             int spinnerPosition = adapter.getPosition(buildingNameSelected);
@@ -552,20 +552,20 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                 isDirectFromMeetingLink = false;
                 ArrayList<String> list = new ArrayList<>();
                 if (buildingsList.get(i).isRoom_availability()) {
-                    list.add("MEETING ROOMS");
+                    list.add(Constants.MEETING_ROOMS_NAVITEM);
                 }
                 if (buildingsList.get(i).isDesk_availability()) {
-                    list.add("DESKS");
+                    list.add(Constants.DESKS_NAVITEM);
                 }
                 if (buildingsList.get(i).isTransport_avail()) {
-                    list.add("TRANSPORTATION");
+                    list.add(Constants.TRANSPORTATION_NAVITEM);
                 }
                 if (buildingsList.get(i).isSurvey_avail()) {
-                    list.add("EVALUATION");
+                    list.add(Constants.SURVEY_NAVITEM);
                 }
                 Intent facilitiesAvaialble = new Intent();
-                facilitiesAvaialble.setAction("com.talmelia.myarena.BUILDING_CHANGE");
-                facilitiesAvaialble.putStringArrayListExtra("facilities", list);
+                facilitiesAvaialble.setAction(Constants.BUILDING_CHANGED);
+                facilitiesAvaialble.putStringArrayListExtra(Constants.FACILITIES_AVAILABLE, list);
                 sendBroadcast(facilitiesAvaialble);
             }
         }
@@ -1135,8 +1135,8 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
         RoomModel room = DBHelper.getInstance(this).getRoomWithQR(qrCode);
         if (room != null && room.getRoom_id() != 0) {
             isExpanded = false;
-            MyArenaApp.setSharedPreferenceBooleanValue(this, "firstLaunch", false);
-            MyArenaApp.setSharedPreferenceBooleanValue(this, "meetingToBooked", false);
+            MyArenaApp.setSharedPreferenceBooleanValue(this, Constants.FIRSTLAUNCHAPP, false);
+            MyArenaApp.setSharedPreferenceBooleanValue(this, Constants.MEETINNGTOBOOKED, false);
             isLoadedFromMap = false;
             FloorNumber = room.getFloornumber();
             selectedFloor = "LVL " + FloorNumber;
@@ -1410,7 +1410,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
     private void addRooms(RoomDetailsModel roomCoordinates, boolean isAvailable, final int roomID, String roomName, int seatCount) {
         if (roomCoordinates != null) {
             RelativeLayout marker = new RelativeLayout(this);
-            Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
+            Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
             TextView tvRoomName = new TextView(this);
             TextView tvSeats = new TextView(this);
             tvRoomName.setTypeface(adineuePROTTBlack);
@@ -1466,8 +1466,8 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                     }
                 }
             });
-            View Marker = getTileView().addMarker(marker, roomCoordinates.getRoomWidth(), roomCoordinates.getRoomHeight(), roomCoordinates.getxCoordinate(), roomCoordinates.getyCoordinates(), null, null);
-            level.put(roomID, Marker);
+            View addedMarker = getTileView().addMarker(marker, roomCoordinates.getRoomWidth(), roomCoordinates.getRoomHeight(), roomCoordinates.getxCoordinate(), roomCoordinates.getyCoordinates(), null, null);
+            level.put(roomID, addedMarker);
         }
     }
 
@@ -1484,7 +1484,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
 
     private void drawDesk(final DeskDBModel deskDBModel, DMDesk markingDesk) {
         RelativeLayout marker = new RelativeLayout(this);
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
         TextView tvDeskName = new TextView(this);
         tvDeskName.setTypeface(adineuePROTTBlack);
         tvDeskName.setGravity(Gravity.CENTER);
@@ -1519,13 +1519,13 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                 showDeskDetails(deskDBModel.getDESK_ID(), markerView);
             }
         });
-        View Marker = getTileView().addMarker(marker, markingDesk.getWidth().intValue(), markingDesk.getHeight().intValue(), markingDesk.getXCoordinates(), markingDesk.getYCoordinates(), null, null);
+        View addedMarker = getTileView().addMarker(marker, markingDesk.getWidth().intValue(), markingDesk.getHeight().intValue(), markingDesk.getXCoordinates(), markingDesk.getYCoordinates(), null, null);
         if (deskDBModel.isDeskAvailable()) {
-            Marker.setBackgroundResource(R.drawable.greenborder);
+            addedMarker.setBackgroundResource(R.drawable.greenborder);
         } else {
-            Marker.setBackgroundResource(R.drawable.redborder);
+            addedMarker.setBackgroundResource(R.drawable.redborder);
         }
-        deskViewMap.put(deskDBModel.getDESK_ID(), Marker);
+        deskViewMap.put(deskDBModel.getDESK_ID(), addedMarker);
     }
 
     private void showDeskDetails(int deskItemID, View markerView) {
@@ -1576,7 +1576,7 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
         }
 
         tvRoomName.setText(deskItem.getDESK_NAME());
-        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
+        Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
         if (!deskItem.isDeskAvailable()) {
             int timeLeft = Integer.parseInt(deskItem.getDESK_TIME_LEFT());
             String unit = " Hrs";
@@ -1683,13 +1683,13 @@ public class AvailableRoomSActivity extends AppCompatActivity implements View.On
                             tvTime.setVisibility(View.VISIBLE);
                             tvLeft.setVisibility(View.VISIBLE);
                             tvRoomName.setTextColor(getResources().getColor(R.color.red_room));
-                            Typeface adineuePROTTLight = FontUtils.getTypeface(this, "fonts/adineuePROTT-Light.ttf");
+                            Typeface adineuePROTTLight = FontUtils.getTypeface(this, FontUtils.adineuePROTTLight);
                             tvRoomName.setTypeface(adineuePROTTLight);
                         } else {
                             tvTime.setVisibility(View.GONE);
                             tvLeft.setVisibility(View.GONE);
                             tvRoomName.setTextColor(getResources().getColor(R.color.lightgreen));
-                            Typeface adineuePROTTBlack = FontUtils.getTypeface(this, "fonts/adineuePROTT-Black.ttf");
+                            Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
                             tvRoomName.setTypeface(adineuePROTTBlack);
                         }
                     } else if (level.get(mRoom.getRoom_id()) != null) {

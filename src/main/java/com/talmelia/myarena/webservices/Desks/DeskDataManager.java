@@ -110,8 +110,7 @@ public void getDesks(final Context mContext, String URL, final int BuildingID, f
                     Date StartTime = CommonUtils.getDate(bookedTime.getStartTime());
                     Date EndTime = CommonUtils.getDate(bookedTime.getEndTime());
                     if (CommonUtils.isDateBetweenCurrentDate(StartTime, EndTime)) {
-                        timeLeft = CommonUtils.getTimeLeft(EndTime);
-                        return timeLeft;
+                        return CommonUtils.getTimeLeft(EndTime);
                     }
                 }
             }

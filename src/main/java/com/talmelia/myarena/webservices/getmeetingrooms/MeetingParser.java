@@ -4,6 +4,7 @@ import com.talmelia.myarena.model.BuildingModel;
 import com.talmelia.myarena.model.CheckInModel;
 import com.talmelia.myarena.model.FloorModel;
 import com.talmelia.myarena.model.RoomModel;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ public class MeetingParser {
         ArrayList<CheckInModel> mCheckInList=null;
 
         //Checking the first response string is proper, if not then return an empty list
-        String ResponseCode = result.getString("response_code");
-        if (ResponseCode.equals("MA_200")) {
+        String ResponseCode = result.getString(WebServiceConstants.RESPONSE_KEY);
+        if (ResponseCode.equals(WebServiceConstants.SUCCESS_RESPONSE)) {
            mBuildingModel=new BuildingModel();
 
             jsonobject = result.getJSONObject("data");

@@ -41,9 +41,8 @@ public class MeetingRooms {
             @Override
             public void onSuccess(JSONObject result) {
              try {
-                 MeetingParser obj = new MeetingParser();
                  // This list holds zero or one building.
-                 ArrayList<BuildingModel> mBuildingList = obj.getMeetingValues(result);
+                 ArrayList<BuildingModel> mBuildingList = new MeetingParser().getMeetingValues(result);
                  CallBack.onSuccess(mBuildingList);
              } catch (Exception e) {
                  CallBack.onError(new VolleyError(e));

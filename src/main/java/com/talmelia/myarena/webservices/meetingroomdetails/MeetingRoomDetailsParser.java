@@ -1,5 +1,7 @@
 package com.talmelia.myarena.webservices.meetingroomdetails;
 
+import com.talmelia.myarena.webservices.WebServiceConstants;
+
 import android.content.Context;
 
 import org.json.JSONException;
@@ -16,7 +18,7 @@ import java.io.IOException;
 public class MeetingRoomDetailsParser {
 
     public void parseJsonData(JSONObject result, Context ctx) throws JSONException, IOException {
-        if (!"MA_200".equals(result.getString("response_code"))) {
+        if (!WebServiceConstants.SUCCESS_RESPONSE.equals(result.getString(WebServiceConstants.RESPONSE_KEY))) {
             return;
         }
         JSONObject rooms = new JSONObject().put("rooms", result.getJSONObject("data").getJSONArray("rooms"));
