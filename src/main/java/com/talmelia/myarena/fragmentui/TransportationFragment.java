@@ -249,7 +249,7 @@ public class TransportationFragment extends Fragment implements View.OnClickList
             case R.id.editTextDepart:
                 // Below API 21 the time picker goes through setTimeOld(), which routes every
                 // dismissal through ignoreTimeSet. From API 21 the listener is used directly.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     setTimeOld();
                 } else {
                     setTime();
