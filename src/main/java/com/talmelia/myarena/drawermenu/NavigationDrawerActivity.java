@@ -60,29 +60,29 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Adapt
 			if(Constants.SELECTEDBUILDINGID == buildingList.get(pos).getBuildingID()) {
 				Log.d("Drawer", "Selected Building" + buildingList.get(pos).getBuildingName());
 				NavItem room_navItem = new NavItem();
-				room_navItem.setmNavTitle("MEETING ROOMS");
+				room_navItem.setmNavTitle(Constants.MEETING_ROOMS_NAVITEM);
 				room_navItem.setmNavIcon(R.drawable.meeting_icon);
 				navItems.add(room_navItem);
 				if (buildingList.get(pos).isDesk_availability()) {
 					NavItem desk_navItem = new NavItem();
-					desk_navItem.setmNavTitle("DESKS");
+					desk_navItem.setmNavTitle(Constants.DESKS_NAVITEM);
 					desk_navItem.setmNavIcon(R.drawable.meeting_icon);
 					navItems.add(desk_navItem);
 				}
 				if (buildingList.get(pos).isTransport_avail()) {
 					NavItem transport_navItem = new NavItem();
-					transport_navItem.setmNavTitle("TRANSPORTATION");
+					transport_navItem.setmNavTitle(Constants.TRANSPORTATION_NAVITEM);
 					transport_navItem.setmNavIcon(R.drawable.transport_icon);
 					navItems.add(transport_navItem);
 				}
 				if (buildingList.get(pos).isSurvey_avail()) {
 					NavItem survey_navItem = new NavItem();
-					survey_navItem.setmNavTitle("EVALUATION");
+					survey_navItem.setmNavTitle(Constants.SURVEY_NAVITEM);
 					survey_navItem.setmNavIcon(R.drawable.survey_icon);
 					navItems.add(survey_navItem);
 				}
 				NavItem about_navItem = new NavItem();
-				about_navItem.setmNavTitle("ABOUT US");
+				about_navItem.setmNavTitle(Constants.ABOUT_NAVITEM);
 				about_navItem.setmNavIcon(R.drawable.about_icon);
 				navItems.add(about_navItem);
 			}
@@ -124,7 +124,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Adapt
 
 		//Checking whether any title is assigned to the header bar
 		if(getIntent().getExtras() != null)
-			actionBarHeading.setText(getIntent().getStringExtra("ModuleHeading"));		
+			actionBarHeading.setText(getIntent().getStringExtra(Constants.MODULEHEADING));		
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Adapt
 		// onCreateDrawer exactly.
 		switch (NavItemText.getText().toString()) {
 		
-			case "MEETING ROOMS":
+			case Constants.MEETING_ROOMS_NAVITEM:
 				drawerLayout.closeDrawers();
 				// Rooms and desks share module 1 and differ only by DESKMODE, so both always
 				// relaunch MainTabAcivity.
@@ -149,41 +149,41 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Adapt
 				startActivity(mainTabActivityRoom);
 				break;
 				
-			case "TRANSPORTATION":
+			case Constants.TRANSPORTATION_NAVITEM:
 				drawerLayout.closeDrawers();
 				// The activity is not restarted when transportation is already the current module.
 				if(Constants.PREVIOUSMODULE != 2) {
 					Constants.PREVIOUSMODULE = 2;
 					Intent busScheduleActivity = new Intent(this, BusShuttleScheduleActivity.class);
-					busScheduleActivity.putExtra("ModuleHeading", navItems.get(position-1).getmNavTitle());
+					busScheduleActivity.putExtra(Constants.MODULEHEADING, navItems.get(position-1).getmNavTitle());
 					busScheduleActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(busScheduleActivity);
 				}
 				break;
 				
-			case "EVALUATION":
+			case Constants.SURVEY_NAVITEM:
 				drawerLayout.closeDrawers();
 				if(Constants.PREVIOUSMODULE !=3) {
 					Constants.PREVIOUSMODULE = 3;
 					Intent eventActivity = new Intent(this, SurveyActivity.class);
-					eventActivity.putExtra("ModuleHeading", navItems.get(position-1).getmNavTitle());
+					eventActivity.putExtra(Constants.MODULEHEADING, navItems.get(position-1).getmNavTitle());
 					eventActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(eventActivity);
 				}
 				break;
 				
-			case "ABOUT US":
+			case Constants.ABOUT_NAVITEM:
 				drawerLayout.closeDrawers();
 				if(Constants.PREVIOUSMODULE !=4) {
 					Constants.PREVIOUSMODULE = 4;
 					Intent settingsActivity = new Intent(this, AboutUsActivity.class);
-					settingsActivity.putExtra("ModuleHeading", navItems.get(position-1).getmNavTitle());
+					settingsActivity.putExtra(Constants.MODULEHEADING, navItems.get(position-1).getmNavTitle());
 					settingsActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(settingsActivity);
 				}
 				break;
 
-			case "DESKS":
+			case Constants.DESKS_NAVITEM:
 				drawerLayout.closeDrawers();
 				Constants.DESKMODE = true;
 				Constants.PREVIOUSMODULE = 1;

@@ -168,10 +168,8 @@ public class CommonUtils {
     public static long getTimeLeftinLong(Date EndTime) {
         // Both epoch values are floored to whole minutes before subtracting, so 10:14:50 to
         // 10:30:00 counts 16. The result is negative once EndTime has passed.
-        long minute = 0;
         Date CurrentDate = new Date();
-        minute = (EndTime.getTime() / MINUTE_MILLIS) - (CurrentDate.getTime() / MINUTE_MILLIS);
-        return minute;
+        return (EndTime.getTime() / MINUTE_MILLIS) - (CurrentDate.getTime() / MINUTE_MILLIS);
     }
 
     /**
@@ -179,8 +177,7 @@ public class CommonUtils {
      * leaves 480 - 150 = 330. Negative when the booking already exceeds maxTime.
      */
     public static long getExtendTime(Date StartTime, Date EndTime, int maxTime) {
-        long minute = 0;
-        minute = (EndTime.getTime() / MINUTE_MILLIS) - (StartTime.getTime() / MINUTE_MILLIS);
+        long minute = (EndTime.getTime() / MINUTE_MILLIS) - (StartTime.getTime() / MINUTE_MILLIS);
         return maxTime - minute;
     }
 
@@ -276,7 +273,7 @@ public class CommonUtils {
         PendingIntent pending = PendingIntent.getBroadcast(mContext, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 19 the system may defer set(), so setExact is used there to keep the
         // five-minute lead.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             service.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pending);
         else
             service.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pending);
@@ -352,8 +349,7 @@ public class CommonUtils {
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
         // The reminder's broadcast carries DESK_EXTEND or ROOM_EXTEND too, for the foreground banner.
         notificationIntent.putExtras(intent);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, notificationRequestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -501,8 +497,7 @@ public class CommonUtils {
      */
     public static String getTodayDate() {
         // Compact day key in the device zone: eight digits with no separators.
-        String dateToday = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        return dateToday;
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     /**
@@ -603,8 +598,7 @@ public class CommonUtils {
         Calendar cl = Calendar.getInstance();
         cl.setTimeInMillis(timeInMillis);
         // Not zero-padded, for logging: 09:05:03 becomes "9:5:3".
-        String notificationTime = cl.get(Calendar.HOUR_OF_DAY) + ":" + cl.get(Calendar.MINUTE) + ":" + cl.get(Calendar.SECOND);
-        return notificationTime;
+        return cl.get(Calendar.HOUR_OF_DAY) + ":" + cl.get(Calendar.MINUTE) + ":" + cl.get(Calendar.SECOND);
     }
 
     /**

@@ -56,13 +56,13 @@ public class FetchLocation{
                     // the saved preference both use the "user_location" key.
                     String LatLong = location.getLatitude()+","+location.getLongitude();
                     Intent locationIntent = new Intent();
-                    locationIntent.setAction("com.talmelia.myarena.LOCATION_DETECTED");
+                    locationIntent.setAction(Constants.LOCATION_DETECTED);
                     // Restricting the broadcast to this package keeps other apps from receiving
                     // it.
                     locationIntent.setPackage(activityContext.getPackageName());
-                    locationIntent.putExtra("user_location", LatLong);
+                    locationIntent.putExtra(Constants.USER_LOCATION, LatLong);
                     activityContext.sendBroadcast(locationIntent);
-                    MyArenaApp.setSharedPreferenceStringValue(activityContext, "user_location", LatLong);
+                    MyArenaApp.setSharedPreferenceStringValue(activityContext, Constants.USER_LOCATION, LatLong);
                 }
             });
         }else{

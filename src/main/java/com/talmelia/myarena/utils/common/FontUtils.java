@@ -16,7 +16,6 @@ public class FontUtils {
      * font_path is relative to the assets folder, for example one of the constants above.
      */
     public static Typeface getTypeface(Context mContext, String font_path){
-        Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), font_path);
-        return custom_font;
+        return Typeface.createFromAsset(mContext.getAssets(), font_path);
     }
 }

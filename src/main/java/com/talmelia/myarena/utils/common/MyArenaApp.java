@@ -43,14 +43,14 @@ public class MyArenaApp extends Application {
 
         // Putting a null string removes the key, so isKeyAvailable returns false for these keys
         // afterwards.
-        setSharedPreferenceStringValue(this,"DestinationFrom",null);
-        setSharedPreferenceStringValue(this,"DestinationTo",null);
-        setSharedPreferenceStringValue(this,"DepartTime",null);
+        setSharedPreferenceStringValue(this,Constants.DESTINATIONFROM,null);
+        setSharedPreferenceStringValue(this,Constants.DESTINATIONTO,null);
+        setSharedPreferenceStringValue(this,Constants.DEPARTTIME,null);
         // The ids are reset to 0, the same value getSharedPreferenceIntValue returns for a missing
         // key.
-        setSharedPreferenceIntValue(this,"DestinationFromID",0);
-        setSharedPreferenceIntValue(this,"DestinationToID",0);
-        setSharedPreferenceBooleanValue(this, "meetingToBooked",true);
+        setSharedPreferenceIntValue(this,Constants.DESTINATIONFROMID,0);
+        setSharedPreferenceIntValue(this,Constants.DESTINATIONTOID,0);
+        setSharedPreferenceBooleanValue(this, Constants.MEETINNGTOBOOKED,true);
 
         Fabric.with(this, new Crashlytics());
     }

@@ -2,12 +2,9 @@ package com.talmelia.myarena.webservices.fetchbuilding;
 
 import android.content.Context;
 
-import com.talmelia.myarena.model.Buildings;
 import com.talmelia.myarena.webservices.APIManager;
 import com.talmelia.myarena.webservices.VolleyCallback;
 import com.android.volley.VolleyError;
-
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -37,11 +34,8 @@ public class BuildingDetails {
         APIManager.getInstance(mContext).getJsonObjectRequest(mContext, URL, new VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                ArrayList<Buildings>mBuildingList;
                 try {
-                    BuildingParser obj=new BuildingParser();
-                    mBuildingList=obj.getBuildings(result);
-                    CallBack.onSuccess(mBuildingList);
+                    CallBack.onSuccess(new BuildingParser().getBuildings(result));
                 } catch (Exception e) {
                     CallBack.onError(new VolleyError(e));
                 }

@@ -1,6 +1,7 @@
 package com.talmelia.myarena.webservices.fetchbuilding;
 
 import com.talmelia.myarena.model.Buildings;
+import com.talmelia.myarena.webservices.WebServiceConstants;
 
 import java.util.ArrayList;
 
@@ -17,8 +18,8 @@ public class BuildingParser {
     public  ArrayList<Buildings> getBuildings(JSONObject result) throws JSONException {
         String ResponseCode;
         ArrayList<Buildings> buildingList=new ArrayList<Buildings>();
-        ResponseCode= result.getString("response_code");
-        if(ResponseCode.equals("MA_200") ) {
+        ResponseCode= result.getString(WebServiceConstants.RESPONSE_KEY);
+        if(ResponseCode.equals(WebServiceConstants.SUCCESS_RESPONSE) ) {
 
             // Buildings are nested under data.buildings, not directly under data as in the bus
             // schedule reply.
