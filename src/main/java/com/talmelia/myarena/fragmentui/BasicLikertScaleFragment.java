@@ -227,7 +227,7 @@ public class BasicLikertScaleFragment extends Fragment implements View.OnClickLi
             likertText=(TextView) viewLayout.findViewById(R.id.textViewLikertScale);
             // The view id carries the scale value
             likertText.setId(i);
-            View viewBorder = (View) viewLayout.findViewById(R.id.viewBorder);
+            View viewBorder = viewLayout.findViewById(R.id.viewBorder);
             // The divider is hidden on the first cell, so borders appear only between cells.
             if (i == minRange) {
                 viewBorder.setVisibility(View.GONE);

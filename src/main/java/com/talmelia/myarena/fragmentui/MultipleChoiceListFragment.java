@@ -106,7 +106,7 @@ public class MultipleChoiceListFragment extends Fragment implements View.OnClick
                 TextView optionOrder = (TextView) viewLayout.findViewById(R.id.textViewNumber);
                 TextView optionText = (TextView) viewLayout.findViewById(R.id.textViewOptionsText);
                 ImageView optionImage = (ImageView) viewLayout.findViewById(R.id.imageViewOptionSelection);
-                View viewBorder=(View)viewLayout.findViewById(R.id.viewBorder);
+                View viewBorder=viewLayout.findViewById(R.id.viewBorder);
 
                 // Only the last row hides its divider.
                 if (i == optionCount-1)
