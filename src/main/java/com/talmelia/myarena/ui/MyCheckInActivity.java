@@ -571,7 +571,7 @@ public class MyCheckInActivity extends AppCompatActivity {
 
     @SuppressWarnings("ResourceType")
     //I am reusing the dialiog
-    private void showErrorDialog(String ErrorHeder, String Error, String btnStatus) {
+    private void showErrorDialog(String ErrorHeder, String Error, String buttonText) {
         // Replaces the shared dialog field, so from now on the expiry checks and the auto-dismiss
         // runnable act on this error dialog.
         dialog = new Dialog(mContext, R.style.AppTheme);
@@ -587,7 +587,7 @@ public class MyCheckInActivity extends AppCompatActivity {
         RelativeLayout rlOutSide = (RelativeLayout) dialog.findViewById(R.id.rlMain);
         tvErrorHeader.setText(ErrorHeder);
         tvError.setText(Error);
-        btnOK.setText(btnStatus);
+        btnOK.setText(buttonText);
         Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
         Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
         tvErrorHeader.setTypeface(adineuePROTTBlack);

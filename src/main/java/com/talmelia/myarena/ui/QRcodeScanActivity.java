@@ -153,7 +153,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         tvInfo = (TextView) findViewById(R.id.tvInfo);
         tvScanStatus = (TextView) findViewById(R.id.tvStatus);
         tvScanStatus.setText(getResources().getString(R.string.Scanning));
-        tvBox = (View) findViewById(R.id.tvBox);
+        tvBox = findViewById(R.id.tvBox);
         progressView = (CircularProgressView) findViewById(R.id.progress_view);
         progressView.setVisibility(View.GONE);
         switchFlashlightButton = (ImageView) findViewById(R.id.switch_flashlight);
@@ -333,7 +333,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
             if (mRoomList.size() > 0) {
                 CommonUtils.logFlurryEvent(getResources().getString(R.string.ScanQRcode), null);
                 if (roomID != 0) {
-                    RoomModel mRoomModel = checkRoomAvailable(mRoomList, roomID);
+                    RoomModel mRoomModel = findRoom(mRoomList, roomID);
                     // Kept for handleCheckIn, which shows this room's name when the server answers
                     // MA_230. It is assigned only on the room path, and may be null when nothing
                     // matched.
@@ -406,7 +406,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
      * Finds a room by id only, returning the first match or null. Whether it is free is checked by
      * the caller through isNotAvailable.
      */
-    private RoomModel checkRoomAvailable(ArrayList<RoomModel> mRoomList, int roomID) {
+    private RoomModel findRoom(ArrayList<RoomModel> mRoomList, int roomID) {
         RoomModel mRoomModel = null;
         for (RoomModel mRoom : mRoomList) {
             if (mRoom.getRoom_id() == roomID) {
@@ -974,7 +974,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         RateRooms.getInstance(this).postRatingRooms(this, WebServiceConstants.RATING_URL, mRatingModel, new RatingResponse() {
             @Override
             public void onSuccess(String response) {
-                if (response.equals(WebServiceConstants.SUCCESS_CHECKIN)) {
+                if (response.equals("MA_201")) {
                     progressView.setVisibility(View.GONE);
                     isDialogVisible = false;
                     scanResume();
@@ -1426,9 +1426,9 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
 
     /**
      * Replaces whatever dialog is showing with an error dialog and pauses scanning. OK and back
-     * resume it. btnStatus is the label of the single button.
+     * resume it. buttonText is the label of the single button.
      */
-    public void showErrorDialog(String ErrorHeder, String Error, final String btnStatus) {
+    public void showErrorDialog(String ErrorHeder, String Error, final String buttonText) {
 
         dismissDialog();
         isDialogVisible = true;
@@ -1448,7 +1448,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
 
         tvErrorHeader.setText(ErrorHeder);
         tvError.setText(Error);
-        btnOK.setText(btnStatus);
+        btnOK.setText(buttonText);
 
         Typeface adineuePROTTBlack = FontUtils.getTypeface(this, FontUtils.adineuePROTTBlack);
         Typeface AdihausDINRegular = FontUtils.getTypeface(this, FontUtils.AdihausDINRegular);
