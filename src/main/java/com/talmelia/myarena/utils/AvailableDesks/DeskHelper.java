@@ -48,11 +48,10 @@ public class DeskHelper {
             ArrayList<DeskDBModel> deskData = DBHelper.getInstance(context).getDeskDetails(Integer.parseInt(deskGroupName), buildingID);
             deskData = sortDeskBasedOnAvailability(deskData);
             if (deskData.size() > 0) {
-                // item type 0 is a group header, 1 is a desk row
-                groupITEM = new ExpandableListAdapter.ExpandableListItem(0, deskData.get(0).getGROUP_NAME());
+                groupITEM = new ExpandableListAdapter.ExpandableListItem(ExpandableListAdapter.HEADER, deskData.get(0).getGROUP_NAME());
                 groupITEM.deskChild = new ArrayList<>();
                 for (DeskDBModel deskDBModel : deskData) {
-                    groupITEM.deskChild.add(new ExpandableListAdapter.ExpandableListItem(1, deskDBModel));
+                    groupITEM.deskChild.add(new ExpandableListAdapter.ExpandableListItem(ExpandableListAdapter.CHILD, deskDBModel));
                 }
                 recyclerData.add(groupITEM);
             }
