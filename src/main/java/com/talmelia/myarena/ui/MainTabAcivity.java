@@ -144,7 +144,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 										   String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions,
 				grantResults);
-		if(PermissionUtils.permissionGranted(requestCode, 1001, grantResults)) {
+		if(PermissionUtils.permissionGranted(requestCode, Constants.PERMISSION_REQUEST, grantResults)) {
 			if (NetworkUtils.isNetworkConnectionAvailable(this)) {
 				loadBuildingDetails();
 			}
@@ -477,7 +477,7 @@ public class MainTabAcivity extends TabActivity implements AdapterView.OnItemCli
 		MyArenaApp.setSharedPreferenceBooleanValue(this, Constants.FORGROUND, true);
 		autoUpdate = new Timer();
 		updateTabTitle();
-		if(PermissionUtils.requestPermission(this, 1001, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+		if(PermissionUtils.requestPermission(this, Constants.PERMISSION_REQUEST, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
 			if (NetworkUtils.isNetworkConnectionAvailable(this)) {
 				getUserCurrentLocation();
 			}

@@ -94,7 +94,7 @@ public class MyCheckInActivity extends AppCompatActivity {
     private HashMap<Integer, Integer> RoomImages = new HashMap<>();
 
     private int DefaultRoomMinuteValue = 15;
-    private int userDeskDisplayCheckinMinute = 60;
+    private int userDeskDisplayCheckinMinute = Constants.minimumDeskExtendMinute;
     
     
 
@@ -286,7 +286,7 @@ public class MyCheckInActivity extends AppCompatActivity {
         }
         // Sets the upper bound for the extend dialog from the start and end times. Desks pass 480
         // here, while rooms pass 120.
-        ExtendTime = (int) CommonUtils.getExtendTime(CommonUtils.getDate(mCheckin.getStart_time()), meetingEndTime, 480);
+        ExtendTime = (int) CommonUtils.getExtendTime(CommonUtils.getDate(mCheckin.getStart_time()), meetingEndTime, Constants.maximumDeskMinuteValue);
 
         // Desks have no picture of their own and always use the fallback image.
         imgMeetingRoom.setBackgroundResource(RoomImages.get(9027));
@@ -398,7 +398,7 @@ public class MyCheckInActivity extends AppCompatActivity {
             mRoomModel.setTimeLeft(meetingTimeLeft);
             DBHelper.getInstance(this).updateRoom(mRoomModel, mRoomModel.getFloornumber());
         }
-        ExtendTime = (int) CommonUtils.getExtendTime(CommonUtils.getDate(mCheckin.getStart_time()), meetingEndTime, 120);
+        ExtendTime = (int) CommonUtils.getExtendTime(CommonUtils.getDate(mCheckin.getStart_time()), meetingEndTime, Constants.maximumRoomMinuteValue);
         // Rooms with ids outside 9001 to 9026 get the fallback image.
         if (RoomImages.containsKey(mRoom.getRoom_id())) {
             imgMeetingRoom.setBackgroundResource(RoomImages.get(mRoom.getRoom_id()));
@@ -789,9 +789,9 @@ public class MyCheckInActivity extends AppCompatActivity {
         }
 
         // Reset on every opening, so the desk dialog always starts at one hour.
-        userDeskDisplayCheckinMinute = 60;
+        userDeskDisplayCheckinMinute = Constants.minimumDeskExtendMinute;
         extDGtvMinuteValue.setText(CommonUtils.getDisplayTime(userDeskDisplayCheckinMinute));
-        if (userDeskDisplayCheckinMinute == 60) {
+        if (userDeskDisplayCheckinMinute == Constants.minimumDeskExtendMinute) {
             extDGimgMinus.setEnabled(false);
         }
 
@@ -824,12 +824,12 @@ public class MyCheckInActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The lower bound is 60; minus is disabled once the value returns to 60.
-                if (userDeskDisplayCheckinMinute > 60) {
+                if (userDeskDisplayCheckinMinute > Constants.minimumDeskExtendMinute) {
                     userDeskDisplayCheckinMinute = userDeskDisplayCheckinMinute - 60;
                     extDGtvMinuteValue.setText(CommonUtils.getDisplayTime(userDeskDisplayCheckinMinute));
                     extDGimgMinus.setEnabled(true);
                     extDGimgPlus.setEnabled(true);
-                    if (userDeskDisplayCheckinMinute == 60) {
+                    if (userDeskDisplayCheckinMinute == Constants.minimumDeskExtendMinute) {
                         extDGimgMinus.setEnabled(false);
                     }
                 } else {

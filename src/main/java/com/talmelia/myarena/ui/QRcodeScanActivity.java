@@ -111,7 +111,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
     /**
      * Desk check-in duration in minutes, kept between 120 and 480.
      */
-    private int userDeskDisplayCheckinMinute = 240;
+    private int userDeskDisplayCheckinMinute = Constants.defaultDeskMinuteValue;
     /**
      * Length of the rating comment text.
      */
@@ -518,7 +518,7 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
             tvCapacity.setText("1");
         }
         setDialogControls(checkInModel);
-        userDeskDisplayCheckinMinute = 240;
+        userDeskDisplayCheckinMinute = Constants.defaultDeskMinuteValue;
         String displayTime = CommonUtils.getDisplayTime(userDeskDisplayCheckinMinute);
         tvMinuteValue.setText(displayTime);
         dialog.setTitle("");
@@ -578,13 +578,13 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                 if (Constants.DESKMODE) {
                     // The plus button is enabled again on every step and disabled only when the
                     // maximum is reached, so it cannot step past it.
-                    if (userDeskDisplayCheckinMinute < 480) {
+                    if (userDeskDisplayCheckinMinute < Constants.maximumDeskMinuteValue) {
                         userDeskDisplayCheckinMinute = userDeskDisplayCheckinMinute + 60;
                         String displayTime = CommonUtils.getDisplayTime(userDeskDisplayCheckinMinute);
                         tvMinuteValue.setText(displayTime);
                         imgMinus.setEnabled(true);
                         imgPlus.setEnabled(true);
-                        if (userDeskDisplayCheckinMinute == 480) {
+                        if (userDeskDisplayCheckinMinute == Constants.maximumDeskMinuteValue) {
                             imgPlus.setEnabled(false);
                         }
 
@@ -593,12 +593,12 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                     }
 
                 } else {
-                    if (DefaultRoomCheckinMinute < 120) {
+                    if (DefaultRoomCheckinMinute < Constants.maximumRoomMinuteValue) {
                         DefaultRoomCheckinMinute = DefaultRoomCheckinMinute + 15;
                         tvMinuteValue.setText("" + DefaultRoomCheckinMinute);
                         imgMinus.setEnabled(true);
                         imgPlus.setEnabled(true);
-                        if (DefaultRoomCheckinMinute == 120) {
+                        if (DefaultRoomCheckinMinute == Constants.maximumRoomMinuteValue) {
                             imgPlus.setEnabled(false);
                         }
 
@@ -619,13 +619,13 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
                 CommonUtils.logFlurryEvent(getResources().getString(R.string.Bookingduration), articleParams);
 
                 if (Constants.DESKMODE) {
-                    if (userDeskDisplayCheckinMinute > 120) {
+                    if (userDeskDisplayCheckinMinute > Constants.minimumDeskMinuteValue) {
                         userDeskDisplayCheckinMinute = userDeskDisplayCheckinMinute - 60;
                         String displayTime = CommonUtils.getDisplayTime(userDeskDisplayCheckinMinute);
                         tvMinuteValue.setText(displayTime);
                         imgMinus.setEnabled(true);
                         imgPlus.setEnabled(true);
-                        if (userDeskDisplayCheckinMinute == 120) {
+                        if (userDeskDisplayCheckinMinute == Constants.minimumDeskMinuteValue) {
                             imgMinus.setEnabled(false);
                         }
 
