@@ -453,7 +453,6 @@ public class QRcodeScanActivity extends AppCompatActivity implements CompoundBar
         tvBox.setBackgroundResource(R.drawable.red_scanframe);
         // Restarted on every resume; one full blink is 1 second, 500 ms each way.
         startBlinkAnimation(tvBox);
-        if (!isDialogVisible) scanResume();
 
     }
 
