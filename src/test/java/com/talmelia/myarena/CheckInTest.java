@@ -325,7 +325,7 @@ public class CheckInTest extends AppTest {
         CheckInModel held = DBHelper.getInstance(main).getMeetingRoomCheckIns();
         held.setEnd_time("2020-01-01 10:00:00");
         DBHelper.getInstance(main).updateCHEKINROOM(held);
-        MyArenaApp.setSharedPreferenceBooleanValue(main, "meetingToBooked", false); // as a meeting link sets it
+        MyArenaApp.setSharedPreferenceBooleanValue(main, Constants.MEETINNGTOBOOKED, false); // as a meeting link sets it
         AppDriver.controllerOf(main).pause().resume();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ContentRatingBar) != null
                 && ShadowDialog.getLatestDialog().isShowing());
