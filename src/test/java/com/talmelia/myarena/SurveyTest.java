@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -234,6 +235,8 @@ public class SurveyTest extends AppTest {
         ((EditText) amounts.getAdapter().getView(1, null, amounts).findViewById(R.id.editTextTimeForSummatory)).setText("40");
         next();
         assertEquals("SurveyResultsFragment", pageType());
+        // nothing was left unanswered: the pie has no pending slice, the matrix's message row included
+        assertEquals("[Completed]", ((PieChart) page().findViewById(R.id.surveyResultChart)).getData().getXVals().toString());
         assertEquals("{1=BasicOpenTextFragment, 2=BasicOpenTextFragment, 3=MultipleChoiceListFragment, 31=BasicRatingFragment, "
                 + "4=BasicSmileyFragment, 5=BasicLikertScaleFragment, 6=BasicRatingFragment, 7=MultipleChoiceListFragment, "
                 + "8=BasicMultipleChoiceWithImagesFragment, 9=BasicSlidersFragment, 10=MatrixSurveyFragment, 11=BasicSlidersFragment, "

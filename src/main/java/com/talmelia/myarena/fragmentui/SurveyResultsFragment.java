@@ -289,8 +289,9 @@ public class SurveyResultsFragment extends android.app.Fragment implements
     private JSONObject createJSONResponse(SurveyQuestionsModel question) throws JSONException {
         JSONObject questionResponse = new JSONObject();
         questionResponse.put("question_id", question.getQuestionID());
-        // Each matrix row is counted and stored on its own under the key "questionID_rowID". A
-        // matrix with 3 rows adds 3 to the totals, and the parent question adds nothing.
+        // Each matrix row is counted and stored on its own under the key "questionID_rowID", but a
+        // MESSAGE row has nothing to answer and is not counted. A matrix with 3 rows to answer adds
+        // 3 to the totals, and the parent question adds nothing.
         if (Constants.SURVEYMATRIX.equals(question.getQuestionType())) {
             ArrayList<SurveyQuestionsModel> matrixQuestionList = question.getMatrixQuestionList();
             int matrixSize = matrixQuestionList.size();
@@ -316,7 +317,7 @@ public class SurveyResultsFragment extends android.app.Fragment implements
                         } else {
                             unattemptCount++;
                         }
-                    } else {
+                    } else if (!Constants.SURVEYMESSAGE.equals(matrixQuestion.getQuestionType())) {
                         int selectedOption = SurveyPreferences.getSurveysIntValue(getActivity()
                                 , question.getQuestionID() + "_" + matrixQuestion.getQuestionID());
                         // A stored value of 0 means no option was selected.
